@@ -1,0 +1,8 @@
+package mappingfiles.gldb;
+
+/**
+ * 凭证类别
+ */
+public class GlBooksetVouType {
+
+}

@@ -1,0 +1,39 @@
+package com.milatec.gl.other.nobudgetpay.ui.action;
+
+import com.milatec.gl.other.nobudgetpay.ui.UINoBudgetPay;
+import com.milatec.pf.framework.systemmanager.CommonAction;
+
+import java.awt.event.ActionEvent;
+
+public class BillPreviewAction extends CommonAction {
+
+    private static final long serialVersionUID = 1L;
+    private UINoBudgetPay uiPay = null;
+
+    public BillPreviewAction() {
+    	
+    }
+
+    public BillPreviewAction(UINoBudgetPay uiPay) {
+        super(uiPay);
+        this.uiPay = uiPay;
+    }
+
+    /**
+     * The panel is fetched again from getModulePanel on every run, replacing whatever the
+     * constructor or setPanel stored. The event itself is not passed on.
+     */
+    public void actionPerformed(ActionEvent e) {
+        super.actionPerformed(null);
+        uiPay = (UINoBudgetPay)getModulePanel();
+        uiPay.previewBills();
+    }
+
+    public UINoBudgetPay getPanel() {
+        return uiPay;
+    }
+
+    public void setPanel(UINoBudgetPay modulePanel) {
+    	uiPay = (UINoBudgetPay)modulePanel;
+    }
+}

@@ -1,0 +1,46 @@
+package com.milatec.gl.other.nobudgetpay.ui.action;
+
+import com.milatec.gl.other.nobudgetpay.ui.UINoBudgetPay;
+import com.milatec.pf.framework.systemmanager.CommonAction;
+
+import java.awt.event.ActionEvent;
+
+public class CancelBillSendAction extends CommonAction {
+
+    private static final long serialVersionUID = 1L;
+    private UINoBudgetPay uiPay = null;
+
+    public CancelBillSendAction() {
+    }
+
+    public CancelBillSendAction(UINoBudgetPay uiPay) {
+        super(uiPay);
+        this.uiPay = uiPay;
+    }
+
+    /**
+     * The panel is re-read on each run, overriding the stored one. Both names are written before
+     * cancelSendBills so that call sees this action's values.
+     */
+    public void actionPerformed(ActionEvent e) {
+        super.actionPerformed(null);
+        uiPay = (UINoBudgetPay) getModulePanel();
+
+        // A null action type or NAME keeps the previous value on the DTO.
+        if (getActionType() != null) {
+            uiPay.getParamConfigDTO().setOperEnName(getActionType());
+        }
+        if ((String)getValue(NAME) != null) {
+            uiPay.getParamConfigDTO().setOperCnName((String)getValue(NAME));
+        }
+        uiPay.cancelSendBills();
+    }
+
+    public UINoBudgetPay getPanel() {
+        return uiPay;
+    }
+
+    public void setPanel(UINoBudgetPay modulePanel) {
+        uiPay = (UINoBudgetPay) modulePanel;
+    }
+}
