@@ -15,6 +15,10 @@ public class Global
 
 	public static String user_code;
 
+	/** The client session's attributes: user_id and role_id from the login, module_id from the
+	 * module opened last. */
+	public static ClientContext clientContext = new ClientContext();
+
 	static String setId;
 
 	static String setCode;
@@ -84,5 +88,8 @@ public class Global
 		Global.userName = userName;
 		Global.region = region;
 		Global.roleId = roleId;
+		clientContext.setAttribute("user_id", userId);
+		clientContext.setAttribute("user_code", userCode);
+		clientContext.setAttribute("role_id", roleId);
 	}
 }

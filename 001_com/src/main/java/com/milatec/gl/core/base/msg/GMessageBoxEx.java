@@ -15,14 +15,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.security.AccessController;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
-
-import sun.security.action.GetPropertyAction;
 
 /**
  * A message box that adds an Export button to the message-plus-help variant, so the detailed text
@@ -244,9 +241,7 @@ public class GMessageBoxEx extends GMessageBox {
         File file = ExportUtil.getSaveChooser(GMessageBoxEx.this, s);
         // The platform line separator is read so the saved file gets native line endings, for
         // example CRLF on Windows.
-        String lineSeparator = (String) AccessController.doPrivileged(
-                                       new GetPropertyAction
-                                       ("line.separator"));
+        String lineSeparator = System.getProperty("line.separator");
         if (file != null) {
             FileWriter fr;
             try {

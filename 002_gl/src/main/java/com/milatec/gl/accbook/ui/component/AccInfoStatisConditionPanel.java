@@ -11,7 +11,7 @@ public class AccInfoStatisConditionPanel extends ConditionPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	public AccInfoStatisConditionPanel(int type, String typeName, String[] names, Map conditions) {
+	public AccInfoStatisConditionPanel(int type, String typeName, String[] names, final Map conditions) {
 
 	        super(type, typeName, names, conditions);
 

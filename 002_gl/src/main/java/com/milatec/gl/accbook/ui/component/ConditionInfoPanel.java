@@ -140,7 +140,7 @@ public class ConditionInfoPanel extends JPanel {
 	}
 
 	@SuppressWarnings("unchecked")
-	public ConditionInfoPanel(String typeName, String[] names, Map conditions,
+	public ConditionInfoPanel(String typeName, String[] names, final Map conditions,
 			final AbstractAccountReport report, String queryPanelFlag,
 			FramePanelWithQuery queryPanel) {
 

@@ -69,7 +69,7 @@ public class ConditionPanel extends JPanel {
 
 	private ElementsPanel elePanel;
 
-	public ConditionPanel(int type, String typeName, String[] names, Map conditions) {
+	public ConditionPanel(int type, String typeName, String[] names, final Map conditions) {
 		this.setLayout(new GridLayout(1, 1));
 
 		// conditions is static, so every ConditionPanel shares it. The latest constructor or

@@ -202,7 +202,7 @@ public class ConditionPanel extends JPanel {
 	 * @param queryPanelFlag
 	 *            查询面板显示模式
 	 */
-	public ConditionPanel(String typeName, String[] names, Map conditions,
+	public ConditionPanel(String typeName, String[] names, final Map conditions,
 			String queryPanelFlag) {
 
 		BooksetParaDTO dto = ((IBooksetService) BusinessFactory

@@ -201,7 +201,6 @@ public class UIMonthReportSet extends RightBasePanel {
 	/**
 	 * 预览将使用的方法
 	 */
-	@Override
 	protected String getAccCode() {
 		return "";
 	}

@@ -437,7 +437,7 @@ public class ForeignMoneyView extends AbstractInputEditView implements IRemainRe
 	            throw new NoClassDefFoundError().initCause(e);
 	        }
 	    } catch (Throwable t) {
-	        throw sneakyThrow(t);
+	        throw ForeignMoneyView.<RuntimeException>sneakyThrow(t);
 	    }
 	}
 

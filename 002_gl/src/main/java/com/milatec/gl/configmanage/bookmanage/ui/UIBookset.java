@@ -728,7 +728,7 @@ public class UIBookset extends FModulePanel {
 						.initCause(cnfe);
 			}
 		} catch (Throwable thrown) {
-			throw rethrow(thrown);
+			throw UIBookset.<RuntimeException>rethrow(thrown);
 		}
 	}
     /**

@@ -211,7 +211,7 @@ public class PayBillDetail extends JPanel {
       rightContentPanel.setBackground(Color.white);
       eleMap.clear();
       // This is resolved once per rebuild and shared by the button listeners below.
-      CoaDto coaDto = getCurCoaDto();
+      final CoaDto coaDto = getCurCoaDto();
 
         if(!eleList.isEmpty()){
           for(int i = 0; i < eleList.size(); i++){

@@ -184,6 +184,9 @@ public class UISortVoucherView extends BaseVoucherView {
     public void setRowSelectedForNext() {
     }
 
+    protected void asColEnterAction(int column) {
+    }
+
     /**
      * 设置凭证单据按钮状态
      * @param status int

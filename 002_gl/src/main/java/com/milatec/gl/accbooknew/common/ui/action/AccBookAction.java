@@ -970,7 +970,7 @@ public abstract class AccBookAction
     formatDto.setTextTooLong(2);
 
     // 页脚布局
-    List footer = new LinkedList();
+    LinkedList footer = new LinkedList();
     // Four footer entries: entry 0 takes the manager, entry 2 the preparer and entry 3 the page
     // number in fillFooterInfo.
     FooterInfoDTO f = new FooterInfoDTO("", 11, 20, 2, false);
@@ -984,7 +984,7 @@ public abstract class AccBookAction
     formatDto.setFooterFormat(footer);
 
     // 列宽
-    List cols = new LinkedList();
+    LinkedList cols = new LinkedList();
     // The second-to-last column is 50 wide, the last 120 and all others 150. Six columns give 150,
     // 150, 150, 150, 50, 120. Column numbers start at 1.
     int colNum = report.getReportColCount();
@@ -1009,7 +1009,7 @@ public abstract class AccBookAction
     formatDto.setColFormat(cols);
 
     // 行高字体
-    List rows = new LinkedList();
+    LinkedList rows = new LinkedList();
     // 帐簿名称1行
     FontFormatDTO font = new FontFormatDTO("宋体", 20, 1, 0);
     // Row IDs 1000 to 1003 are the title, condition, big header and small header rows.

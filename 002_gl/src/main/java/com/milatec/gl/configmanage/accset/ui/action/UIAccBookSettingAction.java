@@ -291,7 +291,10 @@ public class UIAccBookSettingAction extends TshapeTemplate {
      * @throws Exception 
      */
     public DefaultMutableTreeNode createTreeNode() throws Exception {
-        
+        // Called from the base class's constructor too, before this class's fields are set.
+        if (accConditionService == null) {
+            accConditionService = (IAccCondition) BusinessFactory.getAccConditionService();
+        }
         List glConfigCondition = accConditionService.getCondition("",true,"3");
         
         if (glConfigCondition == null) {

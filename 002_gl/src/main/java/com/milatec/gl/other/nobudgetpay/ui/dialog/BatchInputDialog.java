@@ -903,7 +903,7 @@ public class BatchInputDialog extends JDialog {
      */
     private FTreeAssistInput makeTreeAssistInput(String source, String colId) {
         Dimension dimen = new Dimension(50, 20);
-        GTreeAssistInput ele = new GTreeAssistInput();
+        final GTreeAssistInput ele = new GTreeAssistInput();
         ele.setPreferredSize(dimen);
         ele.setSource(source);	//设置个参数，来判断发起编辑的字段
         ele.setOnlyLeafCanBeSelected(true);
@@ -924,7 +924,7 @@ public class BatchInputDialog extends JDialog {
         
 		// The chart of accounts is resolved once, when the column is built, and reused by every
 		// click on the button. configDto must already be set, because getCurCoaDto reads it.
-		CoaDto coaDto = getCurCoaDto();			
+		final CoaDto coaDto = getCurCoaDto();			
 		
 		// The tree's condition is rebuilt from the current relations before each lookup. If that
 		// fails, the button is disabled until the next successful rebuild.

@@ -152,7 +152,6 @@ public class OrientationDialog extends AbstractInputEditView {
 
 	}
 
-	@Override
 	public void initContentUI() {
 		NoBudgetPayConfigDTO config = uiPay.getConfigDTO();
 		StringBuffer eleStr = new StringBuffer();

@@ -502,7 +502,7 @@ public class PLCheckAdvice extends FDialog
      * Builds the history list. Entries longer than 30 characters show only their first 29 plus
      * "······", e.g. a 40 character advice shows 29 of them.
      */
-    public FList showData(List list)
+    public FList showData(final List list)
     {
 
         final FList fList = new FList();

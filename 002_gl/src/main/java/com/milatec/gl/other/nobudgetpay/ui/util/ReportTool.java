@@ -5,6 +5,7 @@ import com.fr.base.Style;
 import com.fr.base.background.ColorBackground;
 import com.fr.report.CellElement;
 import com.fr.report.cellElement.CellGUIAttr;
+import com.milatec.gl.core.util.MoneyUtil;
 
 import java.awt.Color;
 
@@ -146,6 +147,6 @@ public class ReportTool {
 	 * @return
 	 */
 	public static String numtochinese(String input){
-		return ChangeToUpperCase.toChinese(input);
+		return MoneyUtil.getCNMoney(input);
 	}
 }

@@ -1237,7 +1237,6 @@ public class DetailPanel extends JPanel implements IVoucherView {
 
 	public void refreshData () {
 	};
-	@Override
 	public void orientation() {
 
 	}
@@ -1249,7 +1248,6 @@ public class DetailPanel extends JPanel implements IVoucherView {
 	 */
 	protected boolean viewHasWrong = false;
 
-	@Override
 	public void setRowSelectedForNext() {
 		
 	}

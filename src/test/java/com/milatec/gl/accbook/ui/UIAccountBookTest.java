@@ -1,0 +1,243 @@
+package com.milatec.gl.accbook.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.Enumeration;
+import java.util.HashMap;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.beans.factory.BeanFactory;
+
+import com.fr.report.Report;
+import com.milatec.gl.accbook.common.ui.UIUniversalAccBook;
+import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
+import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
+import com.milatec.gl.core.server.dictionary.ibs.IElementService;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherDTO;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherDetailDTO;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherFactorDTO;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherMainDTO;
+import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
+import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
+import com.milatec.gl.core.util.mainline.MainLineUtil;
+import com.milatec.gl.core.util.tree.ElementTreeDTO;
+import com.milatec.pf.framework.client.ClientFrame;
+import com.milatec.pf.framework.client.Launcher;
+import com.milatec.pf.framework.client.MenuEntry;
+import com.milatec.pf.framework.systemmanager.FModulePanel;
+import com.milatec.pf.util.BeanFactoryUtil;
+
+/**
+ * The balance book of the older account books (UIAccountBook, accType balance) opened from the
+ * menu as the start opens it: its query button fills the subject tree and the sheet with a posted
+ * voucher, on a new H2 database made from the shipped scripts.
+ */
+public class UIAccountBookTest
+{
+	private static BeanFactory beans;
+
+	private static ClientFrame frame;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		if (System.getProperty("gl.db.url") == null)
+			System.setProperty("gl.db.url", "jdbc:h2:mem:uiaccountbook;MODE=Oracle;"
+					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
+		System.setProperty("gl.user", "admin");
+		System.setProperty("gl.password", "admin");
+		System.setProperty("gl.set", "001");
+		System.setProperty("gl.year", "2026");
+		try
+		{
+			frame = Launcher.start();
+		}
+		finally
+		{
+			System.clearProperty("gl.user");
+		}
+		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
+	}
+
+	@Test
+	public void theQueryButtonShowsTheSubjectsOfTheMonthsVouchers() throws Exception
+	{
+		IGLVoucher vouchers = (IGLVoucher) beans.getBean("gl.voucher.GLVoucherService");
+		GLVoucherDTO voucher = new GLVoucherDTO();
+		voucher.setVou_date("2026-01-10");
+		voucher.setDs_id("1");
+		addLine(voucher, "10201", 0, "收到拨款", 120);
+		addLine(voucher, "401", 1, "收到拨款", 120);
+		voucher = vouchers.insertVoucher(voucher);
+		Thread closer = closeDialogs();
+		try
+		{
+			final FModulePanel[] book = new FModulePanel[1];
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					try
+					{
+						book[0] = (FModulePanel) frame.open(new MenuEntry("account books",
+								"com.milatec.gl.accbook.ui.UIAccountBook", "accType=balance", "Balance table"));
+					}
+					catch (Exception e)
+					{
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			final AbstractButton query = button(book[0].getToolbarPanel(), "查询");
+			assertNotNull("the toolbar has the query button", query);
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					query.doClick();
+				}
+			});
+			// the tree holds the subjects with amounts; choosing one shows its book
+			final JTree tree = ((UIUniversalAccBook) book[0].getClass().getMethod("getUIUniversalAccBook")
+					.invoke(book[0])).getEleTree();
+			final DefaultMutableTreeNode node = node((DefaultMutableTreeNode) tree.getModel().getRoot(), "10201");
+			assertNotNull("the tree has the subject", node);
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					tree.setSelectionPath(new TreePath(node.getPath()));
+				}
+			});
+			Report sheet = (Report) book[0].getClass().getMethod("getReport").invoke(book[0]);
+			int row = -1;
+			for (int r = 0; r <= sheet.getLastRow(); r++)
+				if ("10201".equals(String.valueOf(sheet.getCellValue(0, r))))
+					row = r;
+			assertTrue("the sheet has the subject's row", row >= 0);
+			// the debit of the period
+			assertEquals(120, Double.parseDouble(String.valueOf(sheet.getCellValue(5, row))), 0.001);
+		}
+		finally
+		{
+			closer.interrupt();
+			vouchers.deleteVoucher(vouchers.loadVoucherDTO(voucher.getVoucher_id()));
+		}
+	}
+
+	private static DefaultMutableTreeNode node(DefaultMutableTreeNode parent, String code)
+	{
+		Enumeration e = parent.breadthFirstEnumeration();
+		while (e.hasMoreElements())
+		{
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if (n.getUserObject() instanceof ElementTreeDTO && code.equals(((ElementTreeDTO) n.getUserObject()).getCode()))
+				return n;
+		}
+		return null;
+	}
+
+	private static AbstractButton button(Container c, String tip)
+	{
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++)
+		{
+			if (cs[i] instanceof AbstractButton && ((AbstractButton) cs[i]).getToolTipText() != null
+					&& ((AbstractButton) cs[i]).getToolTipText().startsWith(tip))
+				return (AbstractButton) cs[i];
+			if (cs[i] instanceof Container)
+			{
+				AbstractButton b = button((Container) cs[i], tip);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	/** Closes the message boxes and the progress dialog that the query shows. */
+	private static Thread closeDialogs()
+	{
+		Thread t = new Thread("close dialogs")
+		{
+			public void run()
+			{
+				while (!isInterrupted())
+				{
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+					{
+						final Window w = windows[i];
+						if (w != frame && w.isShowing())
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									w.dispose();
+								}
+							});
+					}
+					try
+					{
+						Thread.sleep(200);
+					}
+					catch (InterruptedException e)
+					{
+						return;
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** One entry line as the entry panel packs it: its own main line, unit 001 as element. */
+	private static void addLine(GLVoucherDTO voucher, String asCode, int dir, String summary, double money)
+			throws Exception
+	{
+		IElementService elements = (IElementService) beans.getBean("gl.ElementServiceImp");
+		ASElementDto as = (ASElementDto) elements.findEleValue("1", "AS", asCode);
+		IBooksetService bookset = (IBooksetService) beans.getBean("gl.bookset.GLInnerBooksetService");
+		MainIdBaseFactory lines = MainLineUtil.getExistMainIdFactory(voucher.getVoucherMainDTOList(),
+				bookset.getBooksetInfoDTO().getParaDTO().getVoucherFormat());
+		GLVoucherDetailDTO detail = new GLVoucherDetailDTO();
+		detail.setAs_id(as.getChr_id());
+		detail.setSummary(summary);
+		if (dir == 0)
+			detail.setDeb_money(money);
+		else
+			detail.setCre_money(money);
+		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
+		unit.setEle_code("en");
+		unit.setId("301");
+		unit.setCode("001");
+		unit.setName("示范单位");
+		HashMap factors = new HashMap();
+		factors.put("en", unit);
+		detail.setFactorMap(factors);
+		detail.setDetail_line(1);
+		HashMap key = new HashMap();
+		key.put(dir == 0 ? "ds_id" : "cs_id", as.getChr_id());
+		key.put(dir == 0 ? "deb_summary" : "cre_summary", summary + voucher.getVoucherMainDTOList().size());
+		GLVoucherMainDTO main = new GLVoucherMainDTO();
+		main.setAs_id(as.getChr_id());
+		main.setSummary(summary);
+		main.setMain_line(lines.getMainLine(key, dir == 0 ? 1 : 0));
+		main.getVoucherDetailDTOList().add(detail);
+		voucher.getVoucherMainDTOList().add(main);
+	}
+}

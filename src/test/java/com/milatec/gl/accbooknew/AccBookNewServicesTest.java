@@ -1,0 +1,210 @@
+package com.milatec.gl.accbooknew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.beans.factory.BeanFactory;
+
+import com.milatec.gl.accbooknew.balance.dto.BalanceCondDTO;
+import com.milatec.gl.accbooknew.common.dto.AccBookCondDTO;
+import com.milatec.gl.accbooknew.common.dto.AccQueryCondDTO;
+import com.milatec.gl.accbooknew.common.dto.QueryField;
+import com.milatec.gl.accbooknew.common.ibs.IAccBookService;
+import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
+import com.milatec.gl.core.server.configmanage.dto.GlConfigManage;
+import com.milatec.gl.core.server.configmanage.ibs.IConfigManage;
+import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
+import com.milatec.gl.core.server.dictionary.ibs.IElementService;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherDTO;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherDetailDTO;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherFactorDTO;
+import com.milatec.gl.core.server.voucher.dto.GLVoucherMainDTO;
+import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
+import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
+import com.milatec.gl.core.util.mainline.MainLineUtil;
+import com.milatec.gl.core.util.tree.ElementTreeDTO;
+import com.milatec.gl.voucher.vouprint.dto.GLVoucherPrintSetDTO;
+import com.milatec.gl.voucher.vouprint.dto.VoucherPrintDTO;
+import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrint;
+import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrintSet;
+import com.milatec.gl.voucher.vouprint.ui.util.DefaultSetting;
+import com.milatec.pf.util.BeanFactoryUtil;
+import com.milatec.pf.util.sessionmanager.SessionUtil;
+
+/**
+ * The newer account books' services and the voucher print as gl-local.xml joins them, over a new
+ * H2 database made from the shipped scripts, with one voucher of November 2026 (10201 debit 120,
+ * 401 credit 120) entered through the voucher service.
+ */
+public class AccBookNewServicesTest
+{
+	private static BeanFactory beans;
+
+	private static IGLVoucher vouchers;
+
+	private static GLVoucherDTO voucher;
+
+	@BeforeClass
+	public static void load() throws Exception
+	{
+		if (System.getProperty("gl.db.url") == null)
+			System.setProperty("gl.db.url", "jdbc:h2:mem:accbooknew;MODE=Oracle;"
+					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
+		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
+		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		vouchers = (IGLVoucher) beans.getBean("gl.voucher.GLVoucherService");
+		GLVoucherDTO v = new GLVoucherDTO();
+		v.setVou_date("2026-11-10");
+		v.setDs_id("1");
+		addLine(v, "10201", 0, "收到拨款", 120);
+		addLine(v, "401", 1, "收到拨款", 120);
+		voucher = vouchers.insertVoucher(v);
+	}
+
+	@AfterClass
+	public static void remove() throws Exception
+	{
+		if (voucher != null)
+			vouchers.deleteVoucher(vouchers.loadVoucherDTO(voucher.getVoucher_id()));
+	}
+
+	/** The subject balance table: the tree of the subjects moved in November and their sums. */
+	@Test
+	public void balanceBookShowsTheMonthsMovementsBySubject() throws Exception
+	{
+		BalanceCondDTO cond = (BalanceCondDTO) ((IConfigManage) beans.getBean("gl.newConfigManageBalanceService"))
+				.getDefaultDTO();
+		byAccountingSubject(cond);
+		IAccBookService books = (IAccBookService) beans.getBean("gl.accBooknew.balance");
+
+		List tree = books.getAccBookTree(cond);
+		assertNotNull(tree);
+		List codes = new ArrayList();
+		for (int i = 0; i < tree.size(); i++)
+			codes.add(((ElementTreeDTO) tree.get(i)).getCode());
+		assertTrue(codes.toString(), codes.contains("10201") && codes.contains("401"));
+
+		List rows = books.executeQuery(cond, 1, 20); // page 1 of 20 rows
+		String[] bank = row(rows, "10201");
+		assertNotNull("the sheet has the subject's row", bank);
+		assertEquals(120, Double.parseDouble(bank[3]), 0.001); // debit of the period
+		assertEquals(0, Double.parseDouble(bank[4]), 0.001); // credit of the period
+		assertEquals(120, Math.abs(Double.parseDouble(bank[6])), 0.001); // closing balance
+		assertEquals(120, Double.parseDouble(row(rows, "401")[4]), 0.001);
+	}
+
+	/** A book setting saved by the settings screen is what the book screens load by its code. */
+	@Test
+	public void bookSettingIsSavedAndLoadedByItsCode() throws Exception
+	{
+		IConfigManage settings = (IConfigManage) beans.getBean("gl.newConfigManageBalanceService");
+		BalanceCondDTO cond = (BalanceCondDTO) settings.getDefaultDTO();
+		byAccountingSubject(cond);
+		cond.setAccCode("130901");
+		cond.setAccName("测试余额表");
+		GlConfigManage saved = settings.saveOption(cond);
+		try
+		{
+			List options = settings.getOptionList("130901");
+			assertEquals(1, options.size());
+			AccBookCondDTO loaded = (AccBookCondDTO) ((GlConfigManage) options.get(0)).getObject();
+			assertEquals("测试余额表", loaded.getAccName());
+			QueryField first = (QueryField) loaded.getGroupList().get(0);
+			assertEquals("AS", first.getDataSource());
+			assertTrue(first.isSelected());
+		}
+		finally
+		{
+			settings.delOption(saved.getConfig_id());
+		}
+	}
+
+	/** The print of a voucher: its lines with subject text and money, and the debit total. */
+	@Test
+	public void voucherPrintCarriesTheLinesOfTheVoucher() throws Exception
+	{
+		GLVoucherPrintSetDTO set = DefaultSetting.getDefaultPrintSet();
+		IVoucherPrintSet sets = (IVoucherPrintSet) beans.getBean("gl.voucher.voucherprint.voucherPrintSetService");
+		// the settings travel as xml; the detail columns come back as they were set
+		set = sets.parseXmltoVoucherPrintSetDTO(sets.packVoucherPrintSetToXml(set), "1");
+		assertEquals("SUMMARY", ((QueryField) set.getDetailSet().get(0)).getId());
+		assertTrue(((QueryField) set.getDetailSet().get(1)).isSelected());
+
+		IVoucherPrint print = (IVoucherPrint) beans.getBean("gl.voucher.voucherPrintService");
+		VoucherPrintDTO printed = print.getPrintObject(set, voucher.getVoucher_id());
+		assertEquals(2, printed.getPrintDetail().size());
+		assertEquals(120, printed.getDebSumMoney(), 0.001);
+		assertEquals(120, printed.getCreSumMoney(), 0.001);
+	}
+
+	/** Grouped by accounting subject (selected) for November 2026, as the settings table packs it. */
+	private static void byAccountingSubject(AccBookCondDTO cond)
+	{
+		List group = new ArrayList();
+		group.add(new QueryField("AS", "AS", "会计科目", "", 0, true, true));
+		cond.setGroupList(group);
+		cond.setQueryList(new ArrayList());
+		cond.setSt_id("1");
+		cond.setSetYear("2026");
+		AccQueryCondDTO query = new AccQueryCondDTO();
+		query.setStartDate("2026-11-01");
+		query.setEndDate("2026-11-30");
+		query.setContainNoKeepVou(true);
+		cond.setQueryDto(query);
+	}
+
+	private static String[] row(List rows, String code)
+	{
+		for (int i = 0; rows != null && i < rows.size(); i++)
+		{
+			String[] r = (String[]) rows.get(i);
+			if (r.length > 1 && r[1] != null && code.equals(r[1].trim()))
+				return r;
+		}
+		return null;
+	}
+
+	/** One entry line as the entry panel packs it: its own main line, unit 001 as element. */
+	private static void addLine(GLVoucherDTO v, String asCode, int dir, String summary, double money)
+			throws Exception
+	{
+		IElementService elements = (IElementService) beans.getBean("gl.ElementServiceImp");
+		ASElementDto as = (ASElementDto) elements.findEleValue("1", "AS", asCode);
+		IBooksetService bookset = (IBooksetService) beans.getBean("gl.bookset.GLInnerBooksetService");
+		MainIdBaseFactory lines = MainLineUtil.getExistMainIdFactory(v.getVoucherMainDTOList(),
+				bookset.getBooksetInfoDTO().getParaDTO().getVoucherFormat());
+		GLVoucherDetailDTO detail = new GLVoucherDetailDTO();
+		detail.setAs_id(as.getChr_id());
+		detail.setSummary(summary);
+		if (dir == 0)
+			detail.setDeb_money(money);
+		else
+			detail.setCre_money(money);
+		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
+		unit.setEle_code("en");
+		unit.setId("301");
+		unit.setCode("001");
+		unit.setName("示范单位");
+		HashMap factors = new HashMap();
+		factors.put("en", unit);
+		detail.setFactorMap(factors);
+		detail.setDetail_line(1);
+		HashMap key = new HashMap();
+		key.put(dir == 0 ? "ds_id" : "cs_id", as.getChr_id());
+		key.put(dir == 0 ? "deb_summary" : "cre_summary", summary + v.getVoucherMainDTOList().size());
+		GLVoucherMainDTO main = new GLVoucherMainDTO();
+		main.setAs_id(as.getChr_id());
+		main.setSummary(summary);
+		main.setMain_line(lines.getMainLine(key, dir == 0 ? 1 : 0));
+		main.getVoucherDetailDTOList().add(detail);
+		v.getVoucherMainDTOList().add(main);
+	}
+}
