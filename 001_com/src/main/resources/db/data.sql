@@ -1,7 +1,9 @@
 -- The starting data of a new installation: one region (rg_code 000000 on every row), one user, one account
 -- set with its year (2026) and its 12 periods, a small chart of accounts, element values and voucher types.
 -- Run once after db/schema.sql on an empty database; each statement ends with ';' at the end of a line.
--- Ids are short numbers kept below 1000, where the id sequences (seq_gl_id, ...) start.
+-- Ids are short numbers kept below 1000, where the id sequences (seq_gl_id, ...) start. The element values' ids
+-- (ele_* chr_id, which no sequence makes) are 9 and three digits, a length that no code under the code rules
+-- has, so that no id equals a code (the element cache keys a value by both); the account set's id is 1.
 -- The account-set parameters (gl_config_manage, config_type 1) are not stored: the code then uses its defaults.
 
 -- the user: log in with code admin, password admin (sys_usermanage.password holds it as typed)
@@ -33,6 +35,8 @@ insert into sys_element (chr_id, set_year, ele_code, ele_name, ele_source, ele_t
   values ('18', 2026, 'BAC', '银行账户', 'vw_clearbankaccount', 1, '3', 8, 1, 0, '000000');
 insert into sys_element (chr_id, set_year, ele_code, ele_name, ele_source, ele_type, code_rule, disp_order, enabled, is_deleted, rg_code)
   values ('19', 2026, 'PAYEE_ACCOUNT', '收款人账户', 'ele_payee_account', 0, '3', 9, 1, 0, '000000');
+insert into sys_element (chr_id, set_year, ele_code, ele_name, ele_source, ele_type, code_rule, disp_order, enabled, is_deleted, rg_code)
+  values ('20', 2026, 'OPUSER', '操作员', 'vw_opuser', 0, null, 10, 1, 0, '000000');
 
 -- the chart of accounting elements (COA) of the account set: subject, unit and budget subject;
 -- COA 2 (subject and unit) is the one of the subjects that carry no budget subject
@@ -49,7 +53,7 @@ insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_orde
 
 -- the account set and its year
 insert into ele_book_set (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, enabled, parent_id, set_year, rg_code, is_deleted, create_date, create_user, latest_op_date, latest_op_user, last_ver, chr_code1, chr_id1, start_date, set_type, manager_name, current_month, is_initialized, is_year_finished, rule_id, coa_id, en_id, table_flag)
-  values ('1', '001', '001', '示范单位总账', 1, 1, 1, null, 2026, '000000', 0, '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '001', '1', '2026-01-01', 10, '1', 1, 0, 0, null, '1', '301', null);
+  values ('1', '001', '001', '示范单位总账', 1, 1, 1, null, 2026, '000000', 0, '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '001', '1', '2026-01-01', 10, '1', 1, 0, 0, null, '1', '9301', null);
 
 -- its 12 periods (status 0: open; period_type 0: normal)
 insert into gl_period (period_id, st_id, set_year, period_code, period_name, start_date, end_date, start_voucher_no, max_voucher_no, period_type, status)
@@ -80,53 +84,53 @@ insert into gl_period (period_id, st_id, set_year, period_code, period_name, sta
 -- the chart of accounts (code rule 3-2-2-2-2; subject_type 1 assets, 2 liabilities, 3 net assets, 4 income,
 -- 5 expense; is_debit 1 for a debit balance; subject_kind 0 common, 3 bank)
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('201', '101', '101', '现金', 1, 1, null, '101', '201', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 1, 0, '2', null);
+  values ('9201', '101', '101', '现金', 1, 1, null, '101', '9201', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 1, 0, '2', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('202', '102', '102', '银行存款', 1, 0, null, '102', '202', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 1, 3, '2', null);
+  values ('9202', '102', '102', '银行存款', 1, 0, null, '102', '9202', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 1, 3, '2', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('203', '10201', '10201', '基本存款户', 2, 1, '202', '102', '202', '10201', '203', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 1, 3, '2', null);
+  values ('9203', '10201', '10201', '基本存款户', 2, 1, '9202', '102', '9202', '10201', '9203', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 1, 3, '2', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('204', '201', '201', '应缴预算款', 1, 1, null, '201', '204', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 2, 0, '2', null);
+  values ('9204', '201', '201', '应缴预算款', 1, 1, null, '201', '9204', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 2, 0, '2', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('205', '301', '301', '固定基金', 1, 1, null, '301', '205', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 3, 0, '2', null);
+  values ('9205', '301', '301', '固定基金', 1, 1, null, '301', '9205', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 3, 0, '2', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('206', '306', '306', '结余', 1, 1, null, '306', '206', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 3, 0, '2', null);
+  values ('9206', '306', '306', '结余', 1, 1, null, '306', '9206', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 3, 0, '2', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('207', '401', '401', '拨入经费', 1, 1, null, '401', '207', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 4, 0, '2', null);
+  values ('9207', '401', '401', '拨入经费', 1, 1, null, '401', '9207', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 0, 4, 0, '2', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('208', '501', '501', '经费支出', 1, 0, null, '501', '208', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 5, 0, '1', null);
+  values ('9208', '501', '501', '经费支出', 1, 0, null, '501', '9208', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 5, 0, '1', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('209', '50101', '50101', '基本支出', 2, 1, '208', '501', '208', '50101', '209', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 5, 0, '1', null);
+  values ('9209', '50101', '50101', '基本支出', 2, 1, '9208', '501', '9208', '50101', '9209', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 5, 0, '1', null);
 insert into ele_accountant_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id, is_debit, subject_type, subject_kind, coa_id, hint_code)
-  values ('210', '50102', '50102', '项目支出', 2, 1, '208', '501', '208', '50102', '210', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 5, 0, '1', null);
+  values ('9210', '50102', '50102', '项目支出', 2, 1, '9208', '501', '9208', '50102', '9210', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1', 1, 5, 0, '1', null);
 
 -- element values
 insert into ele_enterprise (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver)
-  values ('301', '001', '001', '示范单位', 1, 1, null, '001', '301', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+  values ('9301', '001', '001', '示范单位', 1, 1, null, '001', '9301', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
 insert into ele_budget_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, type_id)
-  values ('311', '201', '201', '一般公共服务支出', 1, 0, null, '201', '311', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
+  values ('9311', '201', '201', '一般公共服务支出', 1, 0, null, '201', '9311', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
 insert into ele_budget_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, type_id)
-  values ('312', '20101', '20101', '人大事务', 2, 0, '311', '201', '311', '20101', '312', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
+  values ('9312', '20101', '20101', '人大事务', 2, 0, '9311', '201', '9311', '20101', '9312', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
 insert into ele_budget_subject (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, type_id)
-  values ('313', '2010101', '2010101', '行政运行', 3, 1, '312', '201', '311', '20101', '312', '2010101', '313', null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
+  values ('9313', '2010101', '2010101', '行政运行', 3, 1, '9312', '201', '9311', '20101', '9312', '2010101', '9313', null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
 insert into ele_budget_subject_income (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, type_id)
-  values ('321', '101', '101', '税收收入', 1, 0, null, '101', '321', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
+  values ('9321', '101', '101', '税收收入', 1, 0, null, '101', '9321', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
 insert into ele_budget_subject_income (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, type_id)
-  values ('322', '10101', '10101', '增值税', 2, 1, '321', '101', '321', '10101', '322', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
+  values ('9322', '10101', '10101', '增值税', 2, 1, '9321', '101', '9321', '10101', '9322', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '11');
 insert into ele_money_kind (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver)
-  values ('331', '001', '001', '预算内资金', 1, 1, null, '001', '331', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+  values ('9331', '001', '001', '预算内资金', 1, 1, null, '001', '9331', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
 insert into ele_money_kind (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver)
-  values ('332', '002', '002', '预算外资金', 1, 1, null, '002', '332', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+  values ('9332', '002', '002', '预算外资金', 1, 1, null, '002', '9332', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
 insert into ele_money_kind (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver)
-  values ('333', '003', '003', '其他资金', 1, 0, null, '003', '333', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+  values ('9333', '003', '003', '其他资金', 1, 0, null, '003', '9333', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
 insert into ele_money_kind (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver)
-  values ('334', '003003', '003003', '其他专户资金', 2, 1, '333', '003', '333', '003003', '334', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+  values ('9334', '003003', '003003', '其他专户资金', 2, 1, '9333', '003', '9333', '003003', '9334', null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
 insert into ele_manage_branch (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver)
-  values ('341', '001', '001', '综合处', 1, 1, null, '001', '341', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+  values ('9341', '001', '001', '综合处', 1, 1, null, '001', '9341', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
 insert into ele_bank (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver)
-  values ('351', '001', '001', '示范银行', 1, 1, null, '001', '351', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
-insert into ele_payee_account (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, account_no, account_name, account_type, bank_code, bank_name, owner_code)
-  values ('361', '001', '001', '示范单位基本户', 1, 1, null, '001', '361', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '6200000000000001', '示范单位', '62', '001', '示范银行', '001');
+  values ('9351', '001', '001', '示范银行', 1, 1, null, '001', '9351', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+insert into ele_payee_account (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, account_no, account_name, account_type, bank_code, bank_name, owner_code, payee_name)
+  values ('9361', '001', '001', '示范单位基本户', 1, 1, null, '001', '9361', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '6200000000000001', '示范单位', '62', '001', '示范银行', '001', '示范单位');
 
 -- voucher types
 insert into gl_voucher_type (type_id, type_name, show_name, show_style, st_id)
@@ -146,13 +150,13 @@ insert into gl_voucher_define_sort (ds_id, st_id, ds_code, ds_name)
 insert into gl_voucher_define_sort (ds_id, st_id, ds_code, ds_name)
   values ('4', '1', '004', '转账凭证');
 insert into ele_voucher_define (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id)
-  values ('371', '001', '001', '记账凭证', 1, 1, null, '001', '371', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
+  values ('9371', '001', '001', '记账凭证', 1, 1, null, '001', '9371', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
 insert into ele_voucher_define (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id)
-  values ('372', '002', '002', '收款凭证', 1, 1, null, '002', '372', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
+  values ('9372', '002', '002', '收款凭证', 1, 1, null, '002', '9372', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
 insert into ele_voucher_define (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id)
-  values ('373', '003', '003', '付款凭证', 1, 1, null, '003', '373', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
+  values ('9373', '003', '003', '付款凭证', 1, 1, null, '003', '9373', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
 insert into ele_voucher_define (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, parent_id, chr_code1, chr_id1, chr_code2, chr_id2, chr_code3, chr_id3, chr_code4, chr_id4, chr_code5, chr_id5, enabled, is_deleted, set_year, rg_code, create_date, create_user, latest_op_date, latest_op_user, last_ver, st_id)
-  values ('374', '004', '004', '转账凭证', 1, 1, null, '004', '374', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
+  values ('9374', '004', '004', '转账凭证', 1, 1, null, '004', '9374', null, null, null, null, null, null, null, null, 1, 0, 2026, '000000', '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1', '1');
 
 -- acc: one account-book condition for each type of the older account books (gl_config_manage,
 -- config_type 3), as the account-book type settings save it: grouped and queried by subject. The

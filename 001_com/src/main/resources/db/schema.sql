@@ -370,7 +370,8 @@ create table ele_payee_account (
   account_type varchar2(100),
   bank_code varchar2(42),
   bank_name varchar2(200),
-  owner_code varchar2(42)
+  owner_code varchar2(42),
+  payee_name varchar2(200)
 );
 create table ele_typest (
   chr_id varchar2(38),
@@ -722,10 +723,7 @@ create table gl_ccids (
   wa_id varchar2(38),
   wa_code varchar2(42),
   wa_name varchar2(200),
-  vouhold varchar2(100),
-  bill_date varchar2(30),
-  is_end number(10),
-  voucher_no number(10)
+  vouhold varchar2(100)
 );
 create table gl_coa (
   coa_code varchar2(42),
@@ -792,11 +790,11 @@ create table gl_income_bill (
   billtype_code varchar2(42),
   st_id varchar2(38),
   set_year number(4),
-  ccid varchar2(100),
-  cb_id varchar2(38),
   ib_id varchar2(38),
   mk_id varchar2(38),
-  bs_id varchar2(38),
+  bai_id varchar2(38),
+  income_money number(18,2),
+  remark varchar2(500),
   is_end number(10),
   is_valid number(10),
   is_account number(10),
@@ -1237,8 +1235,8 @@ create table gl_summary (
   s_content varchar2(4000),
   st_id varchar2(38),
   set_year number(4),
-  deb_as_id number(18,2),
-  cre_as_id number(18,2),
+  deb_as_id varchar2(38),
+  cre_as_id varchar2(38),
   type number(10),
   as_id varchar2(38)
 );
@@ -2262,6 +2260,12 @@ create table voucherno_define (
 -- Views
 -- the platform's users
 create view sys_user as select user_id, user_code, user_name, belong_org, org_type, rg_code from sys_usermanage;
+-- the element OPUSER (operators): the platform's users as element values, id user_id, code user_code
+create view vw_opuser as select
+  user_id as chr_id, user_code as chr_code, user_code as disp_code, user_name as chr_name,
+  1 as level_num, 1 as is_leaf, cast(null as varchar2(38)) as parent_id, user_code as chr_code1,
+  user_id as chr_id1, belong_org, org_type, rg_code, enabled, is_deleted
+from sys_usermanage;
 -- the years that account sets run in
 create view sys_year as select distinct set_year from ele_book_set where is_deleted = 0;
 -- voucher lines with their voucher's header
@@ -3081,10 +3085,7 @@ create view vw_gl_bus_voudetail as select
   v.wa_id,
   v.wa_code,
   v.wa_name,
-  v.vouhold,
-  v.bill_date,
-  v.is_end,
-  v.voucher_no
+  v.vouhold
 from gl_bus_voucher_detail_his d left join gl_ccids v on d.ccid = v.ccid;
 create view vw_gl_bus_voucher_detail_his as select * from vw_gl_bus_voudetail;
 -- voucher lines by month of the voucher date

@@ -18,8 +18,8 @@ import com.milatec.gl.accbooknew.common.dto.AccBookCondDTO;
 import com.milatec.gl.accbooknew.common.dto.AccQueryCondDTO;
 import com.milatec.gl.accbooknew.common.dto.QueryField;
 import com.milatec.gl.accbooknew.common.ibs.IAccBookService;
+import com.milatec.gl.accbooknew.ledger.dto.LedgerCondDTO;
 import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
-import com.milatec.gl.core.server.configmanage.dto.GlConfigManage;
 import com.milatec.gl.core.server.configmanage.ibs.IConfigManage;
 import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
 import com.milatec.gl.core.server.dictionary.ibs.IElementService;
@@ -32,6 +32,7 @@ import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
 import com.milatec.gl.core.util.mainline.MainLineUtil;
 import com.milatec.gl.core.util.tree.ElementTreeDTO;
 import com.milatec.gl.voucher.vouprint.dto.GLVoucherPrintSetDTO;
+import com.milatec.gl.voucher.vouprint.dto.VouDetailCondDTO;
 import com.milatec.gl.voucher.vouprint.dto.VoucherPrintDTO;
 import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrint;
 import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrintSet;
@@ -101,30 +102,32 @@ public class AccBookNewServicesTest
 		assertEquals(120, Double.parseDouble(row(rows, "401")[4]), 0.001);
 	}
 
-	/** A book setting saved by the settings screen is what the book screens load by its code. */
+	/** The detail ledger (account bill) of subject 10201 and unit 001: the voucher's line. */
 	@Test
-	public void bookSettingIsSavedAndLoadedByItsCode() throws Exception
+	public void accountBillListsTheVoucherLineOfTheChosenNode() throws Exception
 	{
-		IConfigManage settings = (IConfigManage) beans.getBean("gl.newConfigManageBalanceService");
-		BalanceCondDTO cond = (BalanceCondDTO) settings.getDefaultDTO();
+		AccBookCondDTO cond = (AccBookCondDTO) ((IConfigManage) beans.getBean("gl.newConfigManageService"))
+				.getDefaultDTO();
 		byAccountingSubject(cond);
-		cond.setAccCode("130901");
-		cond.setAccName("测试余额表");
-		GlConfigManage saved = settings.saveOption(cond);
-		try
-		{
-			List options = settings.getOptionList("130901");
-			assertEquals(1, options.size());
-			AccBookCondDTO loaded = (AccBookCondDTO) ((GlConfigManage) options.get(0)).getObject();
-			assertEquals("测试余额表", loaded.getAccName());
-			QueryField first = (QueryField) loaded.getGroupList().get(0);
-			assertEquals("AS", first.getDataSource());
-			assertTrue(first.isSelected());
-		}
-		finally
-		{
-			settings.delOption(saved.getConfig_id());
-		}
+		cond.getGroupList().add(new QueryField("EN", "EN", "单位", "", 0, true, true));
+		cond.setAccType("accountBill");
+		List summary = new ArrayList();
+		summary.add(new QueryField("SUMMARY", "SUMMARY", "凭证摘要", "", 0, true, true));
+		((LedgerCondDTO) cond).setSummaryList(summary);
+		// the tree node chosen on the screen: subject 10201, unit 001
+		cond.getQueryDto().getConMap().put("AS", "10201");
+		cond.getQueryDto().getConMap().put("EN", "001");
+		IAccBookService books = (IAccBookService) beans.getBean("gl.accBooknew.accountBill");
+
+		List rows = books.executeQuery(cond, 1, 20);
+		String[] line = null;
+		for (int i = 0; i < rows.size(); i++)
+			if (voucher.getVoucher_id().equals(((String[]) rows.get(i))[0]))
+				line = (String[]) rows.get(i);
+		assertNotNull("the voucher's line is listed", line);
+		assertEquals("收到拨款", line[4]);
+		assertEquals(120, Double.parseDouble(line[5]), 0.001);
+		assertEquals(0, Double.parseDouble(line[6]), 0.001);
 	}
 
 	/** The print of a voucher: its lines with subject text and money, and the debit total. */
@@ -143,6 +146,30 @@ public class AccBookNewServicesTest
 		assertEquals(2, printed.getPrintDetail().size());
 		assertEquals(120, printed.getDebSumMoney(), 0.001);
 		assertEquals(120, printed.getCreSumMoney(), 0.001);
+	}
+
+	/** The voucher detail list that the print screen opens for one voucher: a row per line. */
+	@Test
+	public void voucherDetailListHasARowPerLine() throws Exception
+	{
+		List group = new ArrayList();
+		group.add(new QueryField("SUMMARY", "SUMMARY", "凭证摘要", "", 0, true, true));
+		group.add(new QueryField("AS", "AS", "会计科目", "", 0, true, true));
+		VouDetailCondDTO cond = VouDetailCondDTO.getClientDto(group, voucher.getVoucher_id(),
+				String.valueOf(voucher.getVoucher_no()), voucher.getVou_date());
+		cond.setSt_id("1");
+		cond.setSetYear("2026");
+		IAccBookService list = (IAccBookService) beans.getBean("gl.accBooknew.vouDetailAcc");
+
+		List rows = list.executeQuery(cond, 1, 20);
+		List lines = new ArrayList();
+		for (int i = 0; i < rows.size(); i++)
+		{
+			String[] r = (String[]) rows.get(i);
+			if (r[2] != null && r[2].indexOf(' ') > 0)
+				lines.add(r[2].substring(0, r[2].indexOf(' ')) + "=" + Double.parseDouble(r[4]));
+		}
+		assertTrue(lines.toString(), lines.contains("10201=120.0") && lines.contains("401=120.0"));
 	}
 
 	/** Grouped by accounting subject (selected) for November 2026, as the settings table packs it. */
@@ -190,7 +217,7 @@ public class AccBookNewServicesTest
 			detail.setCre_money(money);
 		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
 		unit.setEle_code("en");
-		unit.setId("301");
+		unit.setId("9301");
 		unit.setCode("001");
 		unit.setName("示范单位");
 		HashMap factors = new HashMap();

@@ -38,8 +38,8 @@ public class OpeningBalanceTest
 	public void savedOpeningBalancesAreReadBackAndBalance() throws Exception
 	{
 		List rows = new ArrayList();
-		rows.add(row("203", "10201", 1200)); // bank account, a debit balance
-		rows.add(row("207", "401", 1200)); // appropriations received, a credit balance
+		rows.add(row("9203", "10201", 1200)); // bank account, a debit balance
+		rows.add(row("9207", "401", 1200)); // appropriations received, a credit balance
 		remains.saveRemain(rows);
 
 		double deb = 0, cre = 0;
@@ -91,7 +91,7 @@ public class OpeningBalanceTest
 		r.put("st_year", "2026");
 		r.put("st_code", "001");
 		r.put("input_user_code", "admin");
-		r.put("en_id", "301");
+		r.put("en_id", "9301");
 		r.put("balance", new Double(balance));
 		r.put("deb_money", new Double(0));
 		r.put("cre_money", new Double(0));

@@ -45,9 +45,9 @@ public class TransferTemplateTest
 		TransModuleDetailDTO line = new TransModuleDetailDTO();
 		line.setLine(1);
 		line.setSummary("结转基本支出");
-		line.setFrom_as_id("209");
+		line.setFrom_as_id("9209");
 		line.setFrom_as_code("50101,");
-		line.setTo_as_id("206");
+		line.setTo_as_id("9206");
 		line.setTo_as_code("306");
 		line.setRatio("100");
 		List lines = new ArrayList();
@@ -62,8 +62,8 @@ public class TransferTemplateTest
 		List details = templates.getTransModuleDetailList("T01");
 		assertEquals(1, details.size());
 		Map detail = (Map) details.get(0);
-		assertEquals("209", detail.get("from_as_id"));
-		assertEquals("206", detail.get("to_as_id"));
+		assertEquals("9209", detail.get("from_as_id"));
+		assertEquals("9206", detail.get("to_as_id"));
 		assertEquals("结转基本支出", detail.get("summary"));
 
 		templates.deleteModuleAll("T01");

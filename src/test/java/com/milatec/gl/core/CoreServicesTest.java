@@ -21,10 +21,12 @@ import com.milatec.gl.core.server.coa.dto.CoaDto;
 import com.milatec.gl.core.server.coa.ibs.ICoaOperService;
 import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
 import com.milatec.gl.core.server.dictionary.dto.ENElementDto;
+import com.milatec.gl.core.server.dictionary.dto.PayeeAccountDTO;
 import com.milatec.gl.core.server.dictionary.ibs.IElementService;
 import com.milatec.gl.core.util.summary.dto.SummaryDTO;
 import com.milatec.gl.core.util.summary.exception.VoucherSummaryException;
 import com.milatec.gl.core.util.summary.ibs.ISummaryService;
+import com.milatec.gl.other.nobudgetpay.ibs.IPayeeAccountService;
 import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.UUIDRandom;
 import com.milatec.pf.util.XMLData;
@@ -59,11 +61,15 @@ public class CoreServicesTest
 		assertNotNull(subjects);
 		ASElementDto bank = (ASElementDto) elements.findEleValue("1", "AS", "102");
 		assertEquals("银行存款", bank.getChr_name());
-		assertEquals("202", bank.getChr_id());
+		assertEquals("9202", bank.getChr_id());
 		ASElementDto child = (ASElementDto) elements.findEleValue("1", "AS", "10201");
 		assertEquals(2, child.getLevel_num());
 		assertEquals(bank, child.getParent());
 		assertTrue(subjects.contains(child));
+		for (int i = 0; i < subjects.size(); i++)
+			assertEquals(subjects.get(i),
+					elements.findEleValue("1", "AS", ((ASElementDto) subjects.get(i)).getChr_id()));
+		assertEquals("应缴预算款", elements.findEleValue("1", "AS", "201").getChr_name());
 
 		ICoaOperService coas = (ICoaOperService) beans.getBean("gl.CoaOperServiceImpService");
 		CoaDto coa = coas.getCoabyID(bank.getCoa_id());
@@ -101,6 +107,39 @@ public class CoreServicesTest
 		elements.deleteElement("1", unit);
 		assertEquals(null, elements.findEleValue("1", "EN", "999"));
 		dao.executeBySql("delete from ele_enterprise where chr_code = ?", new Object[] { "999" });
+	}
+
+	@Test
+	public void aPayeeAccountAddedIsListedForTheYearAndItsPayeeEdited() throws Exception
+	{
+		IPayeeAccountService accounts = (IPayeeAccountService) beans.getBean("gl.payeeAccountService");
+		PayeeAccountDTO account = new PayeeAccountDTO();
+		account.setChr_name("测试收款人");
+		account.setAccount_no("6200000000000099");
+		account.setAccount_type(IPayeeAccountService.SK_ACCOUNT);
+		assertTrue(accounts.insertValue(account, "099"));
+		PayeeAccountDTO query = new PayeeAccountDTO();
+		query.setAccount_no("6200000000000099");
+		List rows = accounts.getPayeeAccountData(query);
+		assertEquals(1, rows.size());
+		assertEquals("1", ((XMLData) rows.get(0)).get("is_leaf"));
+		account.setPayee_name("新收款人");
+		assertTrue(accounts.updateValue(account, "099"));
+		assertEquals("新收款人", ((XMLData) accounts.getPayeeAccountData(query).get(0)).get("payee_name"));
+		dao().executeBySql("delete from ele_payee_account where chr_id = ?", new Object[] { account.getChr_id() });
+	}
+
+	@Test
+	public void theManagerOfAnAccountSetIsAnOperator() throws Exception
+	{
+		List sets = ((BooksetBO) beans.getBean("bookset.booksetBO")).loadBooksetList("10");
+		XMLData shipped = null;
+		for (int i = 0; i < sets.size(); i++)
+			if ("1".equals(((XMLData) sets.get(i)).get("chr_id")))
+				shipped = (XMLData) sets.get(i);
+		assertEquals("系统管理员", shipped.get("op_name"));
+		IElementService elements = (IElementService) beans.getBean("gl.ElementServiceImp");
+		assertEquals("1", elements.findEleValue("", "OPUSER", "admin").getChr_id());
 	}
 
 	@Test

@@ -91,10 +91,10 @@ public class VoucherServiceTest
 			assertEquals(1, details.size());
 			GLVoucherDetailDTO detail = (GLVoucherDetailDTO) details.get(0);
 			assertEquals("收到拨款", detail.getSummary());
-			assertEquals("301", ((GLVoucherFactorDTO) detail.getFactorMap().get("en")).getId());
-			if ("203".equals(main.getAs_id()))
+			assertEquals("9301", ((GLVoucherFactorDTO) detail.getFactorMap().get("en")).getId());
+			if ("9203".equals(main.getAs_id()))
 				deb += detail.getDeb_money();
-			else if ("207".equals(main.getAs_id()))
+			else if ("9207".equals(main.getAs_id()))
 				cre += detail.getCre_money();
 		}
 		assertEquals(250.5, deb, 0.001);
@@ -204,7 +204,7 @@ public class VoucherServiceTest
 		detail.setFactorMap(as.getFator());
 		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
 		unit.setEle_code("en");
-		unit.setId("301");
+		unit.setId("9301");
 		unit.setCode("001");
 		unit.setName("示范单位");
 		detail.getFactorMap().put("en", unit);

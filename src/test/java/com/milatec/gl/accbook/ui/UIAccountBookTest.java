@@ -223,7 +223,7 @@ public class UIAccountBookTest
 			detail.setCre_money(money);
 		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
 		unit.setEle_code("en");
-		unit.setId("301");
+		unit.setId("9301");
 		unit.setCode("001");
 		unit.setName("示范单位");
 		HashMap factors = new HashMap();

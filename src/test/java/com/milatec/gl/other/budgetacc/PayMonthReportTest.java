@@ -61,7 +61,7 @@ public class PayMonthReportTest
 			unit.setId("EN");
 			unit.setDataSource("EN");
 			unit.setCode("001");
-			unit.setValue("301");
+			unit.setValue("9301");
 			unit.setSelected(true);
 			fields.add(unit);
 			type.setQueryFields(fields);
@@ -123,7 +123,7 @@ public class PayMonthReportTest
 			detail.setCre_money(money);
 		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
 		unit.setEle_code("en");
-		unit.setId("301");
+		unit.setId("9301");
 		unit.setCode("001");
 		unit.setName("示范单位");
 		HashMap factors = new HashMap();

@@ -153,8 +153,106 @@ public class DictionaryBO implements IDictionary, IControlDictionary
 		XMLData row = new XMLData(value);
 		if (row.get("chr_id") == null || "".equals(row.get("chr_id")))
 			row.put("chr_id", UUIDRandom.generate());
-		tables.insert(tableOf(eleCode), row);
+		String table = tableOf(eleCode);
+		Map parent = fill(eleCode, table, row);
+		tables.insert(table, row);
+		if (parent != null && tables.columns(table).contains("is_leaf"))
+			generalDAO.executeBySql("update " + table + " set is_leaf = 0 where chr_id = ?",
+					new Object[] { parent.get("chr_id") });
 		return row;
+	}
+
+	/**
+	 * Fills what the caller leaves out of a new value: set_year (the session's year), enabled (1),
+	 * and its place in the tree from the element's code rule and its parent: the parent (parent_id,
+	 * or else the value whose code is this code cut to the level above), level_num, is_leaf (a new
+	 * value is a leaf) and the codes and ids of its levels (chr_code1..5, chr_id1..5). Gives the
+	 * parent row, or null.
+	 */
+	private Map fill(String eleCode, String table, XMLData row)
+	{
+		String year = SessionUtil.getUserInfoContext().getSetYear();
+		if (empty(row.get("set_year")) && year != null)
+			row.put("set_year", year);
+		if (empty(row.get("enabled")))
+			row.put("enabled", "1");
+		if (empty(row.get("is_leaf")))
+			row.put("is_leaf", "1");
+		String code = empty(row.get("chr_code")) ? "" : row.get("chr_code").toString();
+		int[] ends = codeEnds(eleCode);
+		int level = 0;
+		for (int i = 0; i < ends.length; i++)
+			if (ends[i] == code.length())
+				level = i + 1;
+		Map parent = null;
+		if (!empty(row.get("parent_id")))
+			parent = first(generalDAO.findBySql("select * from " + table + " where chr_id = ?",
+					new Object[] { row.get("parent_id") }));
+		else if (level > 1)
+		{
+			Set columns = tables.columns(table);
+			StringBuffer sql = new StringBuffer("select * from ").append(table).append(" where chr_code = ?");
+			List args = new ArrayList();
+			args.add(code.substring(0, ends[level - 2]));
+			if (columns.contains("set_year") && !empty(row.get("set_year")))
+			{
+				sql.append(" and set_year = ?");
+				args.add(row.get("set_year"));
+			}
+			if (columns.contains("st_id") && !empty(row.get("st_id")))
+			{
+				sql.append(" and st_id = ?");
+				args.add(row.get("st_id"));
+			}
+			if (columns.contains("is_deleted"))
+				sql.append(" and is_deleted = 0");
+			parent = first(generalDAO.findBySql(sql.toString(), args.toArray()));
+			if (parent != null)
+				row.put("parent_id", parent.get("chr_id"));
+		}
+		if (!empty(row.get("level_num")))
+			level = Integer.parseInt(row.get("level_num").toString().trim());
+		else
+		{
+			if (level == 0)
+				level = parent == null || empty(parent.get("level_num")) ? 1
+						: Integer.parseInt(parent.get("level_num").toString().trim()) + 1;
+			row.put("level_num", String.valueOf(level));
+		}
+		for (int n = 1; n <= level && n <= 5; n++)
+		{
+			if (empty(row.get("chr_code" + n)))
+				row.put("chr_code" + n, n == level ? code : parent != null ? parent.get("chr_code" + n)
+						: n <= ends.length && ends[n - 1] < code.length() ? code.substring(0, ends[n - 1]) : null);
+			if (empty(row.get("chr_id" + n)))
+				row.put("chr_id" + n, n == level ? row.get("chr_id") : parent != null ? parent.get("chr_id" + n) : null);
+		}
+		return parent;
+	}
+
+	/** The code lengths of the element's levels from its code rule (3-2-2 gives 3, 5, 7). */
+	private int[] codeEnds(String eleCode)
+	{
+		List rows = generalDAO.findBySql("select code_rule from sys_element where upper(ele_code) = upper(?)",
+				new Object[] { eleCode });
+		String rule = rows.isEmpty() ? null : (String) ((Map) rows.get(0)).get("code_rule");
+		if (rule == null || !rule.trim().matches("[0-9]+(-[0-9]+)*"))
+			return new int[0];
+		String[] parts = rule.trim().split("-");
+		int[] ends = new int[parts.length];
+		for (int i = 0; i < parts.length; i++)
+			ends[i] = (i == 0 ? 0 : ends[i - 1]) + Integer.parseInt(parts[i]);
+		return ends;
+	}
+
+	private static Map first(List rows)
+	{
+		return rows.isEmpty() ? null : (Map) rows.get(0);
+	}
+
+	private static boolean empty(Object value)
+	{
+		return value == null || "".equals(value.toString().trim());
 	}
 
 	public Map updateEleValue(String eleCode, String chrId, XMLData value)

@@ -2,7 +2,8 @@
  * Stand-in for the platform server's data source: the H2 database (Oracle mode) that stands in
  * for the Oracle server. The URL comes from the system property gl.db.url, by default a file
  * database under ./data/. When the database holds no table yet, open() runs db/schema.sql and
- * then db/data.sql from the class path, so that a new database is ready to use.
+ * then db/data.sql from the class path, so that a new database is ready to use. As the WebLogic
+ * server's data source did, its connections give Oracle BLOBs (OracleThinBlobConnections).
  */
 package com.milatec.pf.util.datasource;
 
@@ -13,6 +14,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
@@ -34,6 +36,11 @@ public class GlDatabase extends DriverManagerDataSource
 		setUrl(System.getProperty("gl.db.url", DEFAULT_URL));
 		setUsername("sa");
 		setPassword("");
+	}
+
+	protected Connection getConnectionFromDriver(Properties props) throws SQLException
+	{
+		return OracleThinBlobConnections.wrap(super.getConnectionFromDriver(props));
 	}
 
 	/** The data source of the platform's context loaded last. */

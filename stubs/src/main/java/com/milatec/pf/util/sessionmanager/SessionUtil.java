@@ -29,10 +29,14 @@ public class SessionUtil
 		return getServerBean(name);
 	}
 
-	/** The name of the application server; the project's code picks driver classes by it. */
+	/**
+	 * The name of the application server; the project's code picks driver classes by it. The
+	 * stand-in server is of the WebLogic kind: its data source (GlDatabase) gives WebLogic's
+	 * Oracle BLOBs.
+	 */
 	public static String getServerInfo()
 	{
-		return "gl-local";
+		return "WebLogic Server (gl-local)";
 	}
 
 	public static String getRgCode()
