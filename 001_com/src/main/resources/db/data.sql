@@ -50,6 +50,24 @@ insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_orde
   values ('23', '1', 'BS', -1, 3, 1, null, 2026, '1');
 insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_order, is_mustinput, default_value, set_year, last_ver)
   values ('25', '2', 'EN', -1, 2, 1, null, 2026, '1');
+-- the COAs of the income bills, by the bill type's code (IncomeBillBO): 531 the income bill, 532 its
+-- confirmation; unit, budget subject and money kind
+insert into gl_coa (coa_id, coa_code, coa_name, coa_desc, set_year, enabled, create_date, create_user, latest_op_date, latest_op_user, last_ver)
+  values ('3', '531', '收入单', '单位、支出功能分类、资金性质', 2026, 1, '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+insert into gl_coa (coa_id, coa_code, coa_name, coa_desc, set_year, enabled, create_date, create_user, latest_op_date, latest_op_user, last_ver)
+  values ('4', '532', '收入确认单', '单位、支出功能分类、资金性质', 2026, 1, '2026-01-01 00:00:00', '1', '2026-01-01 00:00:00', '1', '1');
+insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_order, is_mustinput, default_value, set_year, last_ver)
+  values ('26', '3', 'EN', -1, 2, 1, null, 2026, '1');
+insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_order, is_mustinput, default_value, set_year, last_ver)
+  values ('27', '3', 'BS', -1, 3, 1, null, 2026, '1');
+insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_order, is_mustinput, default_value, set_year, last_ver)
+  values ('28', '3', 'MK', -1, 4, 1, null, 2026, '1');
+insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_order, is_mustinput, default_value, set_year, last_ver)
+  values ('29', '4', 'EN', -1, 2, 1, null, 2026, '1');
+insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_order, is_mustinput, default_value, set_year, last_ver)
+  values ('30', '4', 'BS', -1, 3, 1, null, 2026, '1');
+insert into gl_coa_detail (coa_detail_id, coa_id, ele_code, level_num, disp_order, is_mustinput, default_value, set_year, last_ver)
+  values ('31', '4', 'MK', -1, 4, 1, null, 2026, '1');
 
 -- the account set and its year
 insert into ele_book_set (chr_id, chr_code, disp_code, chr_name, level_num, is_leaf, enabled, parent_id, set_year, rg_code, is_deleted, create_date, create_user, latest_op_date, latest_op_user, last_ver, chr_code1, chr_id1, start_date, set_type, manager_name, current_month, is_initialized, is_year_finished, rule_id, coa_id, en_id, table_flag)

@@ -1388,7 +1388,6 @@ create table gl_voucher_detail (
   unit_cre number(18,2),
   ccid varchar2(100),
   st_id varchar2(38),
-  set_year number(4),
   rg_code varchar2(42),
   last_ver varchar2(100),
   line_id varchar2(38),
@@ -2288,7 +2287,7 @@ create view vw_gl_voudetail as select
   d.unit_cre,
   d.ccid,
   d.st_id,
-  d.set_year,
+  v.set_year,
   d.rg_code,
   d.last_ver,
   d.line_id,
@@ -3135,7 +3134,7 @@ create view vw_paybank as select chr_id, chr_code, chr_name, set_year, is_delete
 -- clearing bank accounts
 create view vw_clearbankaccount as select
   a.chr_id, a.chr_code, a.chr_name, a.account_no, a.account_name, a.set_year,
-  b.chr_id as bank_id, a.bank_code, a.bank_name
+  b.chr_id as bank_id, a.bank_code, a.bank_name, a.is_deleted
 from ele_payee_account a left join ele_bank b on b.chr_code = a.bank_code where a.is_deleted = 0;
 
 -- voucher (vou): a voucher line's main line is a key such as '0001-1' (the entry's number, then -1 for the
@@ -3156,3 +3155,6 @@ alter table sys_usermanage add column user_type varchar(10) default '0';
 -- cfg: a subject's quantity unit is the code of a unit element value (AccountantSubjectImpl, as foreign_mon
 -- holds a currency's code), written as text by the subject's save
 alter table ele_accountant_subject alter column unit_num varchar2(100);
+-- income bills (incomeofen): a bill is entered not yet printed (is_print 0); the bill list shows the bills
+-- with is_print > -1 (IncomeBillDAOImpl.findIncomeBills), and the bill's save leaves is_print out
+alter table gl_income_bill alter column is_print set default 0;

@@ -20,6 +20,7 @@ import com.milatec.gl.accbooknew.common.dto.QueryField;
 import com.milatec.gl.accbooknew.common.ibs.IAccBookService;
 import com.milatec.gl.accbooknew.ledger.dto.LedgerCondDTO;
 import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
+import com.milatec.gl.core.server.configmanage.dto.GlConfigManage;
 import com.milatec.gl.core.server.configmanage.ibs.IConfigManage;
 import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
 import com.milatec.gl.core.server.dictionary.ibs.IElementService;
@@ -31,6 +32,7 @@ import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
 import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
 import com.milatec.gl.core.util.mainline.MainLineUtil;
 import com.milatec.gl.core.util.tree.ElementTreeDTO;
+import com.milatec.gl.voucher.vouprint.dao.IVoucherPrintDAO;
 import com.milatec.gl.voucher.vouprint.dto.GLVoucherPrintSetDTO;
 import com.milatec.gl.voucher.vouprint.dto.VouDetailCondDTO;
 import com.milatec.gl.voucher.vouprint.dto.VoucherPrintDTO;
@@ -38,6 +40,7 @@ import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrint;
 import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrintSet;
 import com.milatec.gl.voucher.vouprint.ui.util.DefaultSetting;
 import com.milatec.pf.util.BeanFactoryUtil;
+import com.milatec.pf.util.UUIDRandom;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
@@ -130,14 +133,52 @@ public class AccBookNewServicesTest
 		assertEquals(0, Double.parseDouble(line[6]), 0.001);
 	}
 
+	/** A book setting that the settings screen checks and saves is what the book screens load by its code. */
+	@Test
+	public void bookSettingIsSavedAndLoadedByItsCode() throws Exception
+	{
+		IConfigManage settings = (IConfigManage) beans.getBean("gl.newConfigManageBalanceService");
+		BalanceCondDTO cond = (BalanceCondDTO) settings.getDefaultDTO();
+		byAccountingSubject(cond);
+		cond.setAccCode("130901");
+		cond.setAccName("测试余额表");
+		settings.checkDTO(cond);
+		GlConfigManage saved = settings.saveOption(cond);
+		try
+		{
+			List options = settings.getOptionList("130901");
+			assertEquals(1, options.size());
+			AccBookCondDTO loaded = (AccBookCondDTO) ((GlConfigManage) options.get(0)).getObject();
+			assertEquals("测试余额表", loaded.getAccName());
+			QueryField first = (QueryField) loaded.getGroupList().get(0);
+			assertEquals("AS", first.getDataSource());
+			assertTrue(first.isSelected());
+		}
+		finally
+		{
+			settings.delOption(saved.getConfig_id());
+		}
+	}
+
 	/** The print of a voucher: its lines with subject text and money, and the debit total. */
 	@Test
 	public void voucherPrintCarriesTheLinesOfTheVoucher() throws Exception
 	{
 		GLVoucherPrintSetDTO set = DefaultSetting.getDefaultPrintSet();
 		IVoucherPrintSet sets = (IVoucherPrintSet) beans.getBean("gl.voucher.voucherprint.voucherPrintSetService");
-		// the settings travel as xml; the detail columns come back as they were set
-		set = sets.parseXmltoVoucherPrintSetDTO(sets.packVoucherPrintSetToXml(set), "1");
+		// saved as the print settings dialog saves them, and read back as the print screen reads them
+		set.setSeparator("/");
+		com.milatec.gl.configmanage.accset.dto.GlConfigManage config = new com.milatec.gl.configmanage.accset.dto.GlConfigManage();
+		config.setConfig_id(UUIDRandom.generate());
+		config.setConfig_type(2);
+		config.setConfig_info("凭证打印格式设置。");
+		config.setSt_id("1");
+		config.setSet_year(2026);
+		config.setConfig_xml(sets.packVoucherPrintSetToXml(set).toString().getBytes());
+		sets.savePrintFormatSetter(config);
+		set = sets.queryPrintFormatSet("1");
+		((IVoucherPrintDAO) beans.getBean("accnew.voucherPrintDAO")).delPrintFormatSetter(config.getConfig_id());
+		assertEquals("/", set.getSeparator());
 		assertEquals("SUMMARY", ((QueryField) set.getDetailSet().get(0)).getId());
 		assertTrue(((QueryField) set.getDetailSet().get(1)).isSelected());
 

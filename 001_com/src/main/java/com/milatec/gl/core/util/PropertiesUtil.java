@@ -153,6 +153,14 @@ public class PropertiesUtil {
 				return (String) key;
 			}
 		}
+		// a column such as is_debit for a property such as isDebit
+		it = data.keySet().iterator();
+		while (it.hasNext()) {
+			Object key = it.next();
+			if (key instanceof String && ((String) key).replaceAll("_", "").equalsIgnoreCase(name)) {
+				return (String) key;
+			}
+		}
 		return null;
 	}
 

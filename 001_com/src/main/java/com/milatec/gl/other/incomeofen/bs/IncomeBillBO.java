@@ -530,12 +530,10 @@ public class IncomeBillBO implements IIncomeBill,
 		// 删除曾经确认的单据和明细
 		deleteConfirmBill((String) bill.get("confirm_bill_id"));
 		// 置收入单明细表为最新
-
-		dao.setBillDetailStatus((String) bill.get("bill_detail_id"));
 		List list = dao.getBillDetailInfo((String) bill.get("bill_detail_id"));
-		// 更新收入单状态为待确认状态
 		String billId = (String) ((XMLData) list.get(0)).get("bill_id");
-
+		dao.setBillDetailStatus(billId);
+		// 更新收入单状态为待确认状态
 
 		setBillNotConfirm(billId);
 

@@ -27,6 +27,8 @@ import org.hibernate.EntityMode;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.metadata.ClassMetadata;
+import org.hibernate.type.Type;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.orm.hibernate3.SessionFactoryUtils;
@@ -195,8 +197,7 @@ public class GeneralDAO
 	public void saveorUpdate(XMLData data)
 	{
 		final String entityName = (String) data.get(TABLE_NAME);
-		final Map row = new HashMap(data);
-		row.remove(TABLE_NAME);
+		final Map row = typed(entityName, data);
 		hibernateTemplate.execute(new HibernateCallback()
 		{
 			public Object doInHibernate(Session session) throws HibernateException
@@ -213,8 +214,7 @@ public class GeneralDAO
 	public void delete(XMLData data)
 	{
 		final String entityName = (String) data.get(TABLE_NAME);
-		final Map row = new HashMap(data);
-		row.remove(TABLE_NAME);
+		final Map row = typed(entityName, data);
 		hibernateTemplate.execute(new HibernateCallback()
 		{
 			public Object doInHibernate(Session session) throws HibernateException
@@ -225,6 +225,53 @@ public class GeneralDAO
 				return null;
 			}
 		});
+	}
+
+	/**
+	 * The row without its table_name, each value of a mapped property as the property's type: rows
+	 * carry their values as text ("1", "125.5") or as the numbers the code put in; "" is null.
+	 */
+	private Map typed(String entityName, XMLData data)
+	{
+		Map row = new HashMap(data);
+		row.remove(TABLE_NAME);
+		ClassMetadata meta = sessionFactory.getClassMetadata(entityName);
+		if (meta == null)
+			return row;
+		convert(row, meta.getIdentifierPropertyName(), meta.getIdentifierType());
+		String[] names = meta.getPropertyNames();
+		Type[] types = meta.getPropertyTypes();
+		for (int i = 0; i < names.length; i++)
+			convert(row, names[i], types[i]);
+		return row;
+	}
+
+	private static void convert(Map row, String name, Type type)
+	{
+		Object value = row.get(name);
+		Class target = type.getReturnedClass();
+		if (value == null || target.isInstance(value))
+			return;
+		if (target == String.class)
+		{
+			row.put(name, value.toString());
+			return;
+		}
+		String text = value.toString().trim();
+		if (text.length() == 0)
+		{
+			row.put(name, null);
+			return;
+		}
+		BigDecimal number = new BigDecimal(text);
+		if (target == Integer.class)
+			row.put(name, new Integer(number.intValueExact()));
+		else if (target == Long.class)
+			row.put(name, new Long(number.longValueExact()));
+		else if (target == Double.class)
+			row.put(name, new Double(number.doubleValue()));
+		else if (target == BigDecimal.class)
+			row.put(name, number);
 	}
 
 	/** The first of the found entities as a map of its properties; null when none was found. */
