@@ -209,3 +209,1001 @@ insert into gl_config_manage (config_id, config_type, config_info, st_id, set_ye
 insert into gl_config_manage (config_id, config_type, config_info, st_id, set_year, config_xml)
   values (310, 3, 'moneyFlux', '1', 2026, stringtoutf8('<?xml version="1.0" encoding="UTF-8"?>
 <ROOT ST_ID="1" ACC_KIND="moneyFlux"><TYPE CLASS="com.milatec.gl.configmanage.accset.dto.MoneyFluxDto"><FIELD NAME="stID">1</FIELD><FIELD NAME="accBookCode"></FIELD><FIELD NAME="accBookName">现金流量表</FIELD><FIELD NAME="accBookType"></FIELD><FIELD NAME="accBookTitle">现金流量表</FIELD><FIELD NAME="otherAccBookQuery"></FIELD><FIELD NAME="isSelectYear">false</FIELD><FIELD NAME="periodValue">1</FIELD><FIELD NAME="isPeriod">false</FIELD><FIELD NAME="setYear">2026</FIELD><FIELD NAME="isRecordVoucher">false</FIELD><FIELD NAME="isAdjustVoucher">false</FIELD><FIELD NAME="lastTitle"/><FIELD NAME="reportTitle"/><FIELD NAME="periodName"/><FIELD NAME="conditionID"/><FIELD NAME="conditionType">moneyFlux</FIELD><FIELD NAME="conditionName">现金流量表</FIELD><FIELD NAME="balanceSubject"/><FIELD NAME="balanceSubjectCode"/><LIST NAME="influxInformation"/><LIST NAME="outfluxInformation"/><FIELD NAME="isShowSubjectCode">false</FIELD><FIELD NAME="rows">0</FIELD><FIELD NAME="fillSpace">0</FIELD><FIELD NAME="eleSql"/><FIELD NAME="advancedSql"></FIELD><FIELD NAME="moneyUnit">1</FIELD></TYPE></ROOT>'));
+
+
+-- books: the default setting of each newer account book (com.milatec.gl.accbooknew: total account 100001,
+-- ledger 110001, balance table 130001, account bill 150001, FM account 160001, financial statistics
+-- 200001; gl_config_manage, config_type 3, config_info the book code), without which their screens
+-- cannot open. Produced by the books' own services over an H2 made from these scripts: each service's
+-- getDefaultDTO(), put through the book's settings panel (its *Set screen) as for a new book, with the
+-- accounting subject (AS, which the COA does not list) as the grouping element at the bottom level,
+-- summed level by level (levels 1..n; the account bill also groups by unit, the financial statistics
+-- show the opening balance, the period's debit, credit and net), saved through saveOption and
+-- dumped from the table.
+insert into gl_config_manage (config_id, config_type, config_info, st_id, set_year, config_xml)
+  values (311, 3, '100001', '1', 2026, stringtoutf8('<com.milatec.gl.accbooknew.totalacc.dto.TotalAccDTO class="com.milatec.gl.accbooknew.totalacc.dto.TotalAccDTO">
+    <accCode class="java.lang.String">100001</accCode>
+    <accName class="java.lang.String">总账</accName>
+    <accTitle class="java.lang.String">总账+[换行符号]+[当前年度]+[起止日期]</accTitle>
+    <accType class="java.lang.String">totalAcc</accType>
+    <advancedSql class="java.lang.String"/>
+    <assistBalanceWay class="java.lang.Integer">0</assistBalanceWay>
+    <assistQueryCond class="java.lang.String"/>
+    <changeBalance class="java.lang.Boolean">false</changeBalance>
+    <config_id null="true"/>
+    <filterNoDataMonth class="java.lang.Boolean">true</filterNoDataMonth>
+    <groupList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">AS</dataSource>
+            <id class="java.lang.String">AS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">会计科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </groupList>
+    <moneyUnit class="java.lang.Integer">1</moneyUnit>
+    <queryDto null="true"/>
+    <queryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </queryList>
+    <setYear null="true"/>
+    <showNegativeRed class="java.lang.Boolean">true</showNegativeRed>
+    <showRemainZero class="java.lang.Boolean">false</showRemainZero>
+    <st_id null="true"/>
+    <userIp null="true"/>
+</com.milatec.gl.accbooknew.totalacc.dto.TotalAccDTO>
+'));
+insert into gl_config_manage (config_id, config_type, config_info, st_id, set_year, config_xml)
+  values (312, 3, '110001', '1', 2026, stringtoutf8('<com.milatec.gl.accbooknew.ledger.dto.LedgerCondDTO class="com.milatec.gl.accbooknew.ledger.dto.LedgerCondDTO">
+    <accCode class="java.lang.String">110001</accCode>
+    <accName class="java.lang.String">三栏明细账</accName>
+    <accTitle class="java.lang.String">三栏明细账+[换行符号]+[当前年度]+[起止日期]</accTitle>
+    <accType class="java.lang.String">subjectDetail</accType>
+    <advancedSql class="java.lang.String"/>
+    <assistBalanceWay class="java.lang.Integer">0</assistBalanceWay>
+    <assistQueryCond class="java.lang.String"/>
+    <changeBalance class="java.lang.Boolean">false</changeBalance>
+    <config_id null="true"/>
+    <filterNoDataMonth class="java.lang.Boolean">true</filterNoDataMonth>
+    <groupList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">AS</dataSource>
+            <id class="java.lang.String">AS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">会计科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </groupList>
+    <moneyUnit class="java.lang.Integer">1</moneyUnit>
+    <queryDto null="true"/>
+    <queryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </queryList>
+    <setYear null="true"/>
+    <showInSum class="java.lang.Boolean">false</showInSum>
+    <showNegativeRed class="java.lang.Boolean">true</showNegativeRed>
+    <showRecordVoucher class="java.lang.Boolean">false</showRecordVoucher>
+    <showRemainZero class="java.lang.Boolean">false</showRemainZero>
+    <st_id null="true"/>
+    <summaryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </summaryList>
+    <userIp null="true"/>
+</com.milatec.gl.accbooknew.ledger.dto.LedgerCondDTO>
+'));
+insert into gl_config_manage (config_id, config_type, config_info, st_id, set_year, config_xml)
+  values (313, 3, '130001', '1', 2026, stringtoutf8('<com.milatec.gl.accbooknew.balance.dto.BalanceCondDTO class="com.milatec.gl.accbooknew.balance.dto.BalanceCondDTO">
+    <accCode class="java.lang.String">130001</accCode>
+    <accName class="java.lang.String">科目余额表</accName>
+    <accTitle class="java.lang.String">科目余额表+[换行符号]+[当前年度]+[起止日期]</accTitle>
+    <accType class="java.lang.String">balance</accType>
+    <advancedSql class="java.lang.String"/>
+    <assistBalanceWay class="java.lang.Integer">0</assistBalanceWay>
+    <assistQueryCond class="java.lang.String"/>
+    <autoReduceCode class="java.lang.Boolean">false</autoReduceCode>
+    <backwardType class="java.lang.String">1</backwardType>
+    <changeBalance class="java.lang.Boolean">false</changeBalance>
+    <config_id null="true"/>
+    <defaultHiddenTree class="java.lang.Boolean">false</defaultHiddenTree>
+    <filterMoneyZero class="java.lang.Boolean">true</filterMoneyZero>
+    <groupList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">AS</dataSource>
+            <id class="java.lang.String">AS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">会计科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </groupList>
+    <moneyUnit class="java.lang.Integer">1</moneyUnit>
+    <queryDto null="true"/>
+    <queryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </queryList>
+    <setYear null="true"/>
+    <showByPeriod class="java.lang.Boolean">false</showByPeriod>
+    <showDetailOnly class="java.lang.Boolean">false</showDetailOnly>
+    <showMultiEleCol class="java.lang.Boolean">false</showMultiEleCol>
+    <showMultiMonCol class="java.lang.Boolean">false</showMultiMonCol>
+    <showNegativeRed class="java.lang.Boolean">true</showNegativeRed>
+    <st_id null="true"/>
+    <userIp null="true"/>
+</com.milatec.gl.accbooknew.balance.dto.BalanceCondDTO>
+'));
+insert into gl_config_manage (config_id, config_type, config_info, st_id, set_year, config_xml)
+  values (314, 3, '150001', '1', 2026, stringtoutf8('<com.milatec.gl.accbooknew.accountbill.dto.AccountBillDTO class="com.milatec.gl.accbooknew.accountbill.dto.AccountBillDTO">
+    <accCode class="java.lang.String">150001</accCode>
+    <accName class="java.lang.String">对账单</accName>
+    <accTitle class="java.lang.String">对账单+[换行符号]+[当前年度]+[起止日期]</accTitle>
+    <accType class="java.lang.String">accountBill</accType>
+    <advancedSql class="java.lang.String"/>
+    <assistBalanceWay class="java.lang.Integer">0</assistBalanceWay>
+    <assistQueryCond class="java.lang.String"/>
+    <changeBalance class="java.lang.Boolean">false</changeBalance>
+    <config_id null="true"/>
+    <containRemain class="java.lang.Boolean">false</containRemain>
+    <filterNoDataMonth class="java.lang.Boolean">false</filterNoDataMonth>
+    <groupList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">AS</dataSource>
+            <id class="java.lang.String">AS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">会计科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </groupList>
+    <moneyUnit class="java.lang.Integer">1</moneyUnit>
+    <queryDto null="true"/>
+    <queryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </queryList>
+    <setYear null="true"/>
+    <showInSum class="java.lang.Boolean">false</showInSum>
+    <showNegativeRed class="java.lang.Boolean">true</showNegativeRed>
+    <showRecordVoucher class="java.lang.Boolean">false</showRecordVoucher>
+    <showRemainZero class="java.lang.Boolean">false</showRemainZero>
+    <showSum class="java.lang.Boolean">false</showSum>
+    <st_id null="true"/>
+    <sumByEleLeve class="java.lang.Boolean">true</sumByEleLeve>
+    <summaryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </summaryList>
+    <userIp null="true"/>
+    <vouDetail class="java.lang.Boolean">true</vouDetail>
+</com.milatec.gl.accbooknew.accountbill.dto.AccountBillDTO>
+'));
+insert into gl_config_manage (config_id, config_type, config_info, st_id, set_year, config_xml)
+  values (315, 3, '160001', '1', 2026, stringtoutf8('<com.milatec.gl.accbooknew.fmacc.dto.FMAccDTO class="com.milatec.gl.accbooknew.fmacc.dto.FMAccDTO">
+    <accCode class="java.lang.String">160001</accCode>
+    <accName class="java.lang.String">外币帐</accName>
+    <accTitle class="java.lang.String">外币帐+[换行符号]+[当前年度]+[起止日期]</accTitle>
+    <accType class="java.lang.String">fmAcc</accType>
+    <advancedSql class="java.lang.String"/>
+    <assistBalanceWay class="java.lang.Integer">0</assistBalanceWay>
+    <assistQueryCond class="java.lang.String"/>
+    <changeBalance class="java.lang.Boolean">false</changeBalance>
+    <config_id null="true"/>
+    <filterNoDataMonth class="java.lang.Boolean">true</filterNoDataMonth>
+    <groupList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">AS</dataSource>
+            <id class="java.lang.String">AS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">会计科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </groupList>
+    <moneyUnit class="java.lang.Integer">1</moneyUnit>
+    <queryDto null="true"/>
+    <queryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </queryList>
+    <setYear null="true"/>
+    <showNegativeRed class="java.lang.Boolean">true</showNegativeRed>
+    <showZero class="java.lang.Boolean">false</showZero>
+    <st_id null="true"/>
+    <summaryList null="true"/>
+    <userIp null="true"/>
+</com.milatec.gl.accbooknew.fmacc.dto.FMAccDTO>
+'));
+insert into gl_config_manage (config_id, config_type, config_info, st_id, set_year, config_xml)
+  values (316, 3, '200001', '1', 2026, stringtoutf8('<com.milatec.gl.accbooknew.finastatic.dto.FinaStaticCondDTO class="com.milatec.gl.accbooknew.finastatic.dto.FinaStaticCondDTO">
+    <accCode class="java.lang.String">200001</accCode>
+    <accName class="java.lang.String">账务统计表</accName>
+    <accTitle class="java.lang.String">账务统计表+[换行符号]+[当前年度]+[起止日期]</accTitle>
+    <accType class="java.lang.String">finaStatic</accType>
+    <advancedSql class="java.lang.String"/>
+    <assistBalanceWay class="java.lang.Integer">0</assistBalanceWay>
+    <assistQueryCond class="java.lang.String"/>
+    <changeBalance class="java.lang.Boolean">false</changeBalance>
+    <config_id null="true"/>
+    <filterZeroRow class="java.lang.Boolean">false</filterZeroRow>
+    <groupList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">AS</dataSource>
+            <id class="java.lang.String">AS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">会计科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">true</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </groupList>
+    <moneyUnit class="java.lang.Integer">1</moneyUnit>
+    <queryDto null="true"/>
+    <queryList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">SUMMARY</dataSource>
+            <id class="java.lang.String">SUMMARY</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证摘要</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">REMARK</dataSource>
+            <id class="java.lang.String">REMARK</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">凭证用途</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">EN</dataSource>
+            <id class="java.lang.String">EN</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">单位</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.QueryFieldExt">
+            <code null="true"/>
+            <dataSource class="java.lang.String">BS</dataSource>
+            <id class="java.lang.String">BS</id>
+            <levelNum class="java.lang.Integer">0</levelNum>
+            <levelSum class="java.lang.Boolean">true</levelSum>
+            <name class="java.lang.String">支出功能分类科目</name>
+            <selSum class="java.lang.Boolean">true</selSum>
+            <selected class="java.lang.Boolean">false</selected>
+            <showEleCode class="java.lang.Boolean">false</showEleCode>
+            <showLevelNum class="java.lang.Integer">0</showLevelNum>
+            <sourceFlag class="java.lang.Boolean">false</sourceFlag>
+            <value null="true"/>
+            <visible class="java.lang.Boolean">false</visible>
+        </item>
+    </queryList>
+    <setYear null="true"/>
+    <showBaseEleCols class="java.lang.Boolean">false</showBaseEleCols>
+    <showMoneyList class="java.util.ArrayList">
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">true</selected>
+            <showId class="java.lang.String">debCreBEF_balance</showId>
+            <showName class="java.lang.String">期初余额</showName>
+            <showVal class="java.lang.String">期初余额</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">true</selected>
+            <showId class="java.lang.String">CUR_deb_money</showId>
+            <showName class="java.lang.String">借方本期发生</showName>
+            <showVal class="java.lang.String">借方本期发生</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">true</selected>
+            <showId class="java.lang.String">CUR_cre_money</showId>
+            <showName class="java.lang.String">贷方本期发生</showName>
+            <showVal class="java.lang.String">贷方本期发生</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">true</selected>
+            <showId class="java.lang.String">debCreCUR_balance</showId>
+            <showName class="java.lang.String">本期发生净额</showName>
+            <showVal class="java.lang.String">本期发生净额</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">false</selected>
+            <showId class="java.lang.String">balanceBAL_balance</showId>
+            <showName class="java.lang.String">年初数</showName>
+            <showVal class="java.lang.String">年初数</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">false</selected>
+            <showId class="java.lang.String">balanceBEF_balance</showId>
+            <showName class="java.lang.String">期初数</showName>
+            <showVal class="java.lang.String">期初数</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">false</selected>
+            <showId class="java.lang.String">SUM_deb_money</showId>
+            <showName class="java.lang.String">借方累计发生</showName>
+            <showVal class="java.lang.String">借方累计发生</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">false</selected>
+            <showId class="java.lang.String">SUM_cre_money</showId>
+            <showName class="java.lang.String">贷方累计发生</showName>
+            <showVal class="java.lang.String">贷方累计发生</showVal>
+        </item>
+        <item class="com.milatec.gl.accbooknew.finastatic.dto.ShowField">
+            <money null="true"/>
+            <selected class="java.lang.Boolean">false</selected>
+            <showId class="java.lang.String">balanceSUM_balance</showId>
+            <showName class="java.lang.String">本期累计发生</showName>
+            <showVal class="java.lang.String">本期累计发生</showVal>
+        </item>
+    </showMoneyList>
+    <showNegativeRed class="java.lang.Boolean">true</showNegativeRed>
+    <showRecordVoucher class="java.lang.Boolean">true</showRecordVoucher>
+    <showSumRow class="java.lang.Boolean">false</showSumRow>
+    <showZero class="java.lang.Boolean">false</showZero>
+    <st_id null="true"/>
+    <userIp null="true"/>
+</com.milatec.gl.accbooknew.finastatic.dto.FinaStaticCondDTO>
+'));

@@ -123,6 +123,9 @@ public class UIAccBookSettingAction extends TshapeTemplate {
         
         for(int i = 0; i < accConfigCondition.size(); i++) {
             accType = (GlConfigManage)accConfigCondition.get(i);
+            // the newer account books keep theirs under the same type, by their numeric code
+            if (accType.getConfig_info().matches("[0-9]+"))
+                continue;
             xml = new String(accType.getConfig_xml());
             try {
                 commonDto = AccXMLToObject.xmlToObj(xml);
@@ -343,6 +346,8 @@ public class UIAccBookSettingAction extends TshapeTemplate {
         // from the query or from XML parsing propagate to the caller.
         for (int i = 0; i < glConfigCondition.size(); i++) {           //树的所有节点中账簿类型对应的账簿名称遍历，设置其叶子节点
             accType = (GlConfigManage)glConfigCondition.get(i);
+            if (accType.getConfig_info().matches("[0-9]+"))
+                continue;
             xml = new String(accType.getConfig_xml());
             
             conditions = AccXMLToObject.xmlToObj(xml);
@@ -735,6 +740,8 @@ public class UIAccBookSettingAction extends TshapeTemplate {
         
         for(int i = 0; i < glConfigCondition.size(); i++) {
             accType = (GlConfigManage)glConfigCondition.get(i);
+            if (accType.getConfig_info().matches("[0-9]+"))
+                continue;
             xml = new String(accType.getConfig_xml());
             try {
                 commonDto = AccXMLToObject.xmlToObj(xml);
