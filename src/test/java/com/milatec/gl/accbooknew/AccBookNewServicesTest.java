@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -13,24 +12,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.accbooknew.balance.dto.BalanceCondDTO;
 import com.milatec.gl.accbooknew.common.dto.AccBookCondDTO;
 import com.milatec.gl.accbooknew.common.dto.AccQueryCondDTO;
 import com.milatec.gl.accbooknew.common.dto.QueryField;
 import com.milatec.gl.accbooknew.common.ibs.IAccBookService;
 import com.milatec.gl.accbooknew.ledger.dto.LedgerCondDTO;
-import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
 import com.milatec.gl.core.server.configmanage.dto.GlConfigManage;
 import com.milatec.gl.core.server.configmanage.ibs.IConfigManage;
-import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
-import com.milatec.gl.core.server.dictionary.ibs.IElementService;
 import com.milatec.gl.core.server.voucher.dto.GLVoucherDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherDetailDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherFactorDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherMainDTO;
 import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
-import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
-import com.milatec.gl.core.util.mainline.MainLineUtil;
 import com.milatec.gl.core.util.tree.ElementTreeDTO;
 import com.milatec.gl.voucher.vouprint.dao.IVoucherPrintDAO;
 import com.milatec.gl.voucher.vouprint.dto.GLVoucherPrintSetDTO;
@@ -39,9 +31,7 @@ import com.milatec.gl.voucher.vouprint.dto.VoucherPrintDTO;
 import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrint;
 import com.milatec.gl.voucher.vouprint.ibs.IVoucherPrintSet;
 import com.milatec.gl.voucher.vouprint.ui.util.DefaultSetting;
-import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.UUIDRandom;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * The newer account books' services and the voucher print as gl-local.xml joins them, over a new
@@ -59,18 +49,9 @@ public class AccBookNewServicesTest
 	@BeforeClass
 	public static void load() throws Exception
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:accbooknew;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		beans = TestLedger.beans();
 		vouchers = (IGLVoucher) beans.getBean("gl.voucher.GLVoucherService");
-		GLVoucherDTO v = new GLVoucherDTO();
-		v.setVou_date("2026-11-10");
-		v.setDs_id("1");
-		addLine(v, "10201", 0, "收到拨款", 120);
-		addLine(v, "401", 1, "收到拨款", 120);
-		voucher = vouchers.insertVoucher(v);
+		voucher = TestLedger.post("2026-11-10", "10201", "401", "收到拨款", 120);
 	}
 
 	@AfterClass
@@ -238,41 +219,5 @@ public class AccBookNewServicesTest
 				return r;
 		}
 		return null;
-	}
-
-	/** One entry line as the entry panel packs it: its own main line, unit 001 as element. */
-	private static void addLine(GLVoucherDTO v, String asCode, int dir, String summary, double money)
-			throws Exception
-	{
-		IElementService elements = (IElementService) beans.getBean("gl.ElementServiceImp");
-		ASElementDto as = (ASElementDto) elements.findEleValue("1", "AS", asCode);
-		IBooksetService bookset = (IBooksetService) beans.getBean("gl.bookset.GLInnerBooksetService");
-		MainIdBaseFactory lines = MainLineUtil.getExistMainIdFactory(v.getVoucherMainDTOList(),
-				bookset.getBooksetInfoDTO().getParaDTO().getVoucherFormat());
-		GLVoucherDetailDTO detail = new GLVoucherDetailDTO();
-		detail.setAs_id(as.getChr_id());
-		detail.setSummary(summary);
-		if (dir == 0)
-			detail.setDeb_money(money);
-		else
-			detail.setCre_money(money);
-		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
-		unit.setEle_code("en");
-		unit.setId("9301");
-		unit.setCode("001");
-		unit.setName("示范单位");
-		HashMap factors = new HashMap();
-		factors.put("en", unit);
-		detail.setFactorMap(factors);
-		detail.setDetail_line(1);
-		HashMap key = new HashMap();
-		key.put(dir == 0 ? "ds_id" : "cs_id", as.getChr_id());
-		key.put(dir == 0 ? "deb_summary" : "cre_summary", summary + v.getVoucherMainDTOList().size());
-		GLVoucherMainDTO main = new GLVoucherMainDTO();
-		main.setAs_id(as.getChr_id());
-		main.setSummary(summary);
-		main.setMain_line(lines.getMainLine(key, dir == 0 ? 1 : 0));
-		main.getVoucherDetailDTOList().add(detail);
-		v.getVoucherMainDTOList().add(main);
 	}
 }

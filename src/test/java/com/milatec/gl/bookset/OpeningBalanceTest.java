@@ -10,10 +10,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.core.server.bookset.ibs.IBookSetting;
-import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.XMLData;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * Opening balances as their screen (UIPanelRemain) saves and reads them through
@@ -26,11 +25,7 @@ public class OpeningBalanceTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:openingbalance;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		BeanFactory beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		BeanFactory beans = TestLedger.beans();
 		remains = (IBookSetting) beans.getBean("gl.bookset.BookSettingService");
 	}
 

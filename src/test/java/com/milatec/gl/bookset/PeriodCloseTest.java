@@ -6,9 +6,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.bookset.booksetmanage.ibs.IManagePeriod;
-import com.milatec.pf.util.BeanFactoryUtil;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * Month-end and year-end close and their undoing, as their screens call the service
@@ -22,11 +21,7 @@ public class PeriodCloseTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:periodclose;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		BeanFactory beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		BeanFactory beans = TestLedger.beans();
 		periods = (IManagePeriod) beans.getBean("gl.manageperiod.ManagePeriodService");
 	}
 

@@ -11,11 +11,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.bookset.autovou.dto.TransModuleDTO;
 import com.milatec.gl.bookset.autovou.dto.TransModuleDetailDTO;
 import com.milatec.gl.bookset.autovou.ibs.ITransModuleService;
-import com.milatec.pf.util.BeanFactoryUtil;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * Period-end transfer templates as their screen (UITransModule) keeps them through
@@ -28,11 +27,7 @@ public class TransferTemplateTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:transfertemplate;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		BeanFactory beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		BeanFactory beans = TestLedger.beans();
 		templates = (ITransModuleService) beans.getBean("gl.autobill.TransModuleService");
 	}
 

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.configmanage.asmanage.dto.AccountantSubjectDTO;
 import com.milatec.gl.configmanage.codecontrans.dto.CodetransDTO;
 import com.milatec.gl.configmanage.codecontrans.ibs.ICodetrans;
@@ -23,10 +24,8 @@ import com.milatec.gl.configmanage.rightset.dto.UserDTO;
 import com.milatec.gl.configmanage.rightset.ibs.IRightSetting;
 import com.milatec.gl.configmanage.voutype.dto.VoucherTypeDTO;
 import com.milatec.gl.configmanage.voutype.ibs.ITypeService;
-import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * The configuration's services as gl-local.xml joins them, over a new H2 database made from the
@@ -40,11 +39,7 @@ public class ConfigManageServicesTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:configmanage;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		beans = TestLedger.beans();
 	}
 
 	@Test

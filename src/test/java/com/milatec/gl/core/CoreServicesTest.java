@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.core.base.exception.CoaException;
 import com.milatec.gl.core.server.bookset.bs.BooksetBO;
 import com.milatec.gl.core.server.bookset.dto.BooksetInfoDTO;
@@ -27,11 +28,9 @@ import com.milatec.gl.core.util.summary.dto.SummaryDTO;
 import com.milatec.gl.core.util.summary.exception.VoucherSummaryException;
 import com.milatec.gl.core.util.summary.ibs.ISummaryService;
 import com.milatec.gl.other.nobudgetpay.ibs.IPayeeAccountService;
-import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.UUIDRandom;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * The core's services as the program joins them (gl-local.xml) over a new H2 database made from
@@ -46,11 +45,7 @@ public class CoreServicesTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:coreservices;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		beans = TestLedger.beans();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
 import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
 import com.milatec.gl.core.server.dictionary.ibs.IElementService;
@@ -25,7 +26,6 @@ import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
 import com.milatec.gl.core.server.voucher.ibs.IGLVoucherManage;
 import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
 import com.milatec.gl.core.util.mainline.MainLineUtil;
-import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
 import com.milatec.pf.util.sessionmanager.SessionUtil;
 
@@ -45,11 +45,7 @@ public class VoucherServiceTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:voucherservice;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		beans = TestLedger.beans();
 		vouchers = (IGLVoucher) beans.getBean("gl.voucher.GLVoucherService");
 	}
 

@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.Enumeration;
-import java.util.HashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
@@ -21,17 +20,10 @@ import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
 import com.fr.report.Report;
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.accbook.common.ui.UIUniversalAccBook;
-import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
-import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
-import com.milatec.gl.core.server.dictionary.ibs.IElementService;
 import com.milatec.gl.core.server.voucher.dto.GLVoucherDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherDetailDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherFactorDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherMainDTO;
 import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
-import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
-import com.milatec.gl.core.util.mainline.MainLineUtil;
 import com.milatec.gl.core.util.tree.ElementTreeDTO;
 import com.milatec.pf.framework.client.ClientFrame;
 import com.milatec.pf.framework.client.Launcher;
@@ -75,12 +67,7 @@ public class UIAccountBookTest
 	public void theQueryButtonShowsTheSubjectsOfTheMonthsVouchers() throws Exception
 	{
 		IGLVoucher vouchers = (IGLVoucher) beans.getBean("gl.voucher.GLVoucherService");
-		GLVoucherDTO voucher = new GLVoucherDTO();
-		voucher.setVou_date("2026-01-10");
-		voucher.setDs_id("1");
-		addLine(voucher, "10201", 0, "收到拨款", 120);
-		addLine(voucher, "401", 1, "收到拨款", 120);
-		voucher = vouchers.insertVoucher(voucher);
+		GLVoucherDTO voucher = TestLedger.post("2026-01-10", "10201", "401", "收到拨款", 120);
 		Thread closer = closeDialogs();
 		try
 		{
@@ -203,41 +190,5 @@ public class UIAccountBookTest
 		t.setDaemon(true);
 		t.start();
 		return t;
-	}
-
-	/** One entry line as the entry panel packs it: its own main line, unit 001 as element. */
-	private static void addLine(GLVoucherDTO voucher, String asCode, int dir, String summary, double money)
-			throws Exception
-	{
-		IElementService elements = (IElementService) beans.getBean("gl.ElementServiceImp");
-		ASElementDto as = (ASElementDto) elements.findEleValue("1", "AS", asCode);
-		IBooksetService bookset = (IBooksetService) beans.getBean("gl.bookset.GLInnerBooksetService");
-		MainIdBaseFactory lines = MainLineUtil.getExistMainIdFactory(voucher.getVoucherMainDTOList(),
-				bookset.getBooksetInfoDTO().getParaDTO().getVoucherFormat());
-		GLVoucherDetailDTO detail = new GLVoucherDetailDTO();
-		detail.setAs_id(as.getChr_id());
-		detail.setSummary(summary);
-		if (dir == 0)
-			detail.setDeb_money(money);
-		else
-			detail.setCre_money(money);
-		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
-		unit.setEle_code("en");
-		unit.setId("9301");
-		unit.setCode("001");
-		unit.setName("示范单位");
-		HashMap factors = new HashMap();
-		factors.put("en", unit);
-		detail.setFactorMap(factors);
-		detail.setDetail_line(1);
-		HashMap key = new HashMap();
-		key.put(dir == 0 ? "ds_id" : "cs_id", as.getChr_id());
-		key.put(dir == 0 ? "deb_summary" : "cre_summary", summary + voucher.getVoucherMainDTOList().size());
-		GLVoucherMainDTO main = new GLVoucherMainDTO();
-		main.setAs_id(as.getChr_id());
-		main.setSummary(summary);
-		main.setMain_line(lines.getMainLine(key, dir == 0 ? 1 : 0));
-		main.getVoucherDetailDTOList().add(detail);
-		voucher.getVoucherMainDTOList().add(main);
 	}
 }

@@ -13,12 +13,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.other.incomeofen.dto.IncomeBillSearchConditions;
 import com.milatec.gl.other.incomeofen.ibs.IIncomeBill;
-import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.XMLData;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * The income bills through the service behind the income screens (gl-local.xml's
@@ -34,11 +33,7 @@ public class IncomeBillTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:incomebill;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		beans = TestLedger.beans();
 	}
 
 	/** The bills of this year (a confirmation is dated the day it is made). */

@@ -15,12 +15,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.core.server.configmanage.dto.GlConfigManage;
 import com.milatec.gl.other.quartz.bs.ExchangeCenterConfigServices;
 import com.milatec.gl.other.quartz.bs.PeopleBankEarningImportServices;
-import com.milatec.pf.util.BeanFactoryUtil;
 import com.milatec.pf.util.dao.springdao.GeneralDAO;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * The scheduled import of the bank's earnings files (gl-local.xml's gl.quartz.pbEarningImportServices)
@@ -35,11 +34,7 @@ public class BankEarningImportTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:bankearning;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		beans = TestLedger.beans();
 	}
 
 	/** The settings service's own option of the import's default settings. */

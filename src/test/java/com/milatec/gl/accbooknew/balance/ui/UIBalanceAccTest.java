@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -27,19 +26,12 @@ import org.springframework.beans.factory.BeanFactory;
 import com.fr.report.Report;
 import com.milatec.gl.accbooknew.balance.dto.BalanceCondDTO;
 import com.milatec.gl.accbooknew.common.dto.QueryField;
-import com.milatec.gl.core.server.bookset.ibs.IBooksetService;
 import com.milatec.gl.core.server.configmanage.dto.GlConfigManage;
 import com.milatec.gl.core.server.configmanage.ibs.IConfigManage;
-import com.milatec.gl.core.server.dictionary.dto.ASElementDto;
-import com.milatec.gl.core.server.dictionary.ibs.IElementService;
 import com.milatec.gl.core.server.voucher.dto.GLVoucherDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherDetailDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherFactorDTO;
-import com.milatec.gl.core.server.voucher.dto.GLVoucherMainDTO;
 import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
-import com.milatec.gl.core.util.mainline.MainIdBaseFactory;
-import com.milatec.gl.core.util.mainline.MainLineUtil;
 import com.milatec.gl.core.util.tree.ElementTreeDTO;
+import com.milatec.gl.TestLedger;
 import com.milatec.pf.framework.client.ClientFrame;
 import com.milatec.pf.framework.client.Launcher;
 import com.milatec.pf.framework.client.MenuEntry;
@@ -95,8 +87,8 @@ public class UIBalanceAccTest
 		GLVoucherDTO voucher = new GLVoucherDTO();
 		voucher.setVou_date("2026-" + new SimpleDateFormat("MM").format(new Date()) + "-10");
 		voucher.setDs_id("1");
-		addLine(voucher, "10201", 0, 75);
-		addLine(voucher, "401", 1, 75);
+		TestLedger.addLine(voucher, "10201", 0, "拨款", 75, "301");
+		TestLedger.addLine(voucher, "401", 1, "拨款", 75, "301");
 		voucher = vouchers.insertVoucher(voucher);
 		Thread closer = closeDialogs();
 		try
@@ -158,41 +150,6 @@ public class UIBalanceAccTest
 			vouchers.deleteVoucher(vouchers.loadVoucherDTO(voucher.getVoucher_id()));
 			settings.delOption(saved.getConfig_id());
 		}
-	}
-
-	/** One entry line as the entry panel packs it: its own main line, unit 001 as element. */
-	private static void addLine(GLVoucherDTO voucher, String asCode, int dir, double money) throws Exception
-	{
-		ASElementDto as = (ASElementDto) ((IElementService) beans.getBean("gl.ElementServiceImp")).findEleValue(
-				"1", "AS", asCode);
-		IBooksetService bookset = (IBooksetService) beans.getBean("gl.bookset.GLInnerBooksetService");
-		MainIdBaseFactory lines = MainLineUtil.getExistMainIdFactory(voucher.getVoucherMainDTOList(),
-				bookset.getBooksetInfoDTO().getParaDTO().getVoucherFormat());
-		GLVoucherDetailDTO detail = new GLVoucherDetailDTO();
-		detail.setAs_id(as.getChr_id());
-		detail.setSummary("拨款");
-		if (dir == 0)
-			detail.setDeb_money(money);
-		else
-			detail.setCre_money(money);
-		GLVoucherFactorDTO unit = new GLVoucherFactorDTO();
-		unit.setEle_code("en");
-		unit.setId("301");
-		unit.setCode("001");
-		unit.setName("示范单位");
-		HashMap factors = new HashMap();
-		factors.put("en", unit);
-		detail.setFactorMap(factors);
-		detail.setDetail_line(1);
-		HashMap key = new HashMap();
-		key.put(dir == 0 ? "ds_id" : "cs_id", as.getChr_id());
-		key.put(dir == 0 ? "deb_summary" : "cre_summary", "拨款" + voucher.getVoucherMainDTOList().size());
-		GLVoucherMainDTO main = new GLVoucherMainDTO();
-		main.setAs_id(as.getChr_id());
-		main.setSummary("拨款");
-		main.setMain_line(lines.getMainLine(key, dir == 0 ? 1 : 0));
-		main.getVoucherDetailDTOList().add(detail);
-		voucher.getVoucherMainDTOList().add(main);
 	}
 
 	private static JTree tree(Container c)

@@ -9,12 +9,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.BeanFactory;
 
+import com.milatec.gl.TestLedger;
 import com.milatec.gl.accbook.dto.GlAccTypeDefine;
 import com.milatec.gl.accbook.ibs.IAccCondition;
 import com.milatec.gl.configmanage.accset.dao.IAccDAO;
 import com.milatec.gl.configmanage.accset.dto.GlConfigManage;
-import com.milatec.pf.util.BeanFactoryUtil;
-import com.milatec.pf.util.sessionmanager.SessionUtil;
 
 /**
  * Settings kept in the config_xml BLOB (written through the server's Oracle BLOB stream) are saved
@@ -28,11 +27,7 @@ public class ConfigBlobSaveTest
 	@BeforeClass
 	public static void load()
 	{
-		if (System.getProperty("gl.db.url") == null)
-			System.setProperty("gl.db.url", "jdbc:h2:mem:configblob;MODE=Oracle;"
-					+ "DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=DAY,MONTH,YEAR;DB_CLOSE_DELAY=-1");
-		beans = BeanFactoryUtil.getSpringBeanFactory("gl-local.xml");
-		SessionUtil.getUserInfoContext().fill("1", "2026", "1", "admin", "1", "000000", "001");
+		beans = TestLedger.beans();
 	}
 
 	@Test
