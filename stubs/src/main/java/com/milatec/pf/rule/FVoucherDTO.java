@@ -48,7 +48,7 @@ public class FVoucherDTO implements Serializable, Cloneable
 
 	private String latest_op_user;
 
-	private String rcid;
+	private String rcid = "";
 
 	private String remark;
 
