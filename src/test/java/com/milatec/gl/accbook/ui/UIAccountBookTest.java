@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
@@ -21,10 +17,10 @@ import org.springframework.beans.factory.BeanFactory;
 
 import com.fr.report.Report;
 import com.milatec.gl.TestLedger;
+import com.milatec.gl.TestScreens;
 import com.milatec.gl.accbook.common.ui.UIUniversalAccBook;
 import com.milatec.gl.core.server.voucher.dto.GLVoucherDTO;
 import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
-import com.milatec.gl.core.util.tree.ElementTreeDTO;
 import com.milatec.pf.framework.client.ClientFrame;
 import com.milatec.pf.framework.client.Launcher;
 import com.milatec.pf.framework.client.MenuEntry;
@@ -68,7 +64,7 @@ public class UIAccountBookTest
 	{
 		IGLVoucher vouchers = (IGLVoucher) beans.getBean("gl.voucher.GLVoucherService");
 		GLVoucherDTO voucher = TestLedger.post("2026-01-10", "10201", "401", "收到拨款", 120);
-		Thread closer = closeDialogs();
+		Thread closer = TestScreens.closeDialogs(frame);
 		try
 		{
 			final FModulePanel[] book = new FModulePanel[1];
@@ -87,7 +83,7 @@ public class UIAccountBookTest
 					}
 				}
 			});
-			final AbstractButton query = button(book[0].getToolbarPanel(), "查询");
+			final AbstractButton query = TestScreens.button(book[0].getToolbarPanel(), "查询");
 			assertNotNull("the toolbar has the query button", query);
 			SwingUtilities.invokeAndWait(new Runnable()
 			{
@@ -99,7 +95,7 @@ public class UIAccountBookTest
 			// the tree holds the subjects with amounts; choosing one shows its book
 			final JTree tree = ((UIUniversalAccBook) book[0].getClass().getMethod("getUIUniversalAccBook")
 					.invoke(book[0])).getEleTree();
-			final DefaultMutableTreeNode node = node((DefaultMutableTreeNode) tree.getModel().getRoot(), "10201");
+			final DefaultMutableTreeNode node = TestScreens.node((DefaultMutableTreeNode) tree.getModel().getRoot(), "10201");
 			assertNotNull("the tree has the subject", node);
 			SwingUtilities.invokeAndWait(new Runnable()
 			{
@@ -122,73 +118,5 @@ public class UIAccountBookTest
 			closer.interrupt();
 			vouchers.deleteVoucher(vouchers.loadVoucherDTO(voucher.getVoucher_id()));
 		}
-	}
-
-	private static DefaultMutableTreeNode node(DefaultMutableTreeNode parent, String code)
-	{
-		Enumeration e = parent.breadthFirstEnumeration();
-		while (e.hasMoreElements())
-		{
-			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-			if (n.getUserObject() instanceof ElementTreeDTO && code.equals(((ElementTreeDTO) n.getUserObject()).getCode()))
-				return n;
-		}
-		return null;
-	}
-
-	private static AbstractButton button(Container c, String tip)
-	{
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++)
-		{
-			if (cs[i] instanceof AbstractButton && ((AbstractButton) cs[i]).getToolTipText() != null
-					&& ((AbstractButton) cs[i]).getToolTipText().startsWith(tip))
-				return (AbstractButton) cs[i];
-			if (cs[i] instanceof Container)
-			{
-				AbstractButton b = button((Container) cs[i], tip);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
-	/** Closes the message boxes and the progress dialog that the query shows. */
-	private static Thread closeDialogs()
-	{
-		Thread t = new Thread("close dialogs")
-		{
-			public void run()
-			{
-				while (!isInterrupted())
-				{
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++)
-					{
-						final Window w = windows[i];
-						if (w != frame && w.isShowing())
-							SwingUtilities.invokeLater(new Runnable()
-							{
-								public void run()
-								{
-									w.dispose();
-								}
-							});
-					}
-					try
-					{
-						Thread.sleep(200);
-					}
-					catch (InterruptedException e)
-					{
-						return;
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 }

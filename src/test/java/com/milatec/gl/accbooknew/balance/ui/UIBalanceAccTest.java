@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -30,8 +28,8 @@ import com.milatec.gl.core.server.configmanage.dto.GlConfigManage;
 import com.milatec.gl.core.server.configmanage.ibs.IConfigManage;
 import com.milatec.gl.core.server.voucher.dto.GLVoucherDTO;
 import com.milatec.gl.core.server.voucher.ibs.IGLVoucher;
-import com.milatec.gl.core.util.tree.ElementTreeDTO;
 import com.milatec.gl.TestLedger;
+import com.milatec.gl.TestScreens;
 import com.milatec.pf.framework.client.ClientFrame;
 import com.milatec.pf.framework.client.Launcher;
 import com.milatec.pf.framework.client.MenuEntry;
@@ -90,7 +88,7 @@ public class UIBalanceAccTest
 		TestLedger.addLine(voucher, "10201", 0, "拨款", 75, "301");
 		TestLedger.addLine(voucher, "401", 1, "拨款", 75, "301");
 		voucher = vouchers.insertVoucher(voucher);
-		Thread closer = closeDialogs();
+		Thread closer = TestScreens.closeDialogs(frame);
 		try
 		{
 			final Component[] panel = new Component[1];
@@ -110,7 +108,7 @@ public class UIBalanceAccTest
 					}
 				}
 			});
-			final AbstractButton query = button((Container) panel[0], "查询");
+			final AbstractButton query = TestScreens.button((Container) panel[0], "查询");
 			assertNotNull("the toolbar has the query button", query);
 			SwingUtilities.invokeAndWait(new Runnable()
 			{
@@ -120,7 +118,7 @@ public class UIBalanceAccTest
 				}
 			});
 			final JTree tree = tree((Container) panel[0]);
-			final DefaultMutableTreeNode node = node((DefaultMutableTreeNode) tree.getModel().getRoot(), "10201");
+			final DefaultMutableTreeNode node = TestScreens.node((DefaultMutableTreeNode) tree.getModel().getRoot(), "10201");
 			assertNotNull("the tree has the subject", node);
 			SwingUtilities.invokeAndWait(new Runnable()
 			{
@@ -184,73 +182,5 @@ public class UIBalanceAccTest
 			}
 		}
 		return null;
-	}
-
-	private static DefaultMutableTreeNode node(DefaultMutableTreeNode parent, String code)
-	{
-		Enumeration e = parent.breadthFirstEnumeration();
-		while (e.hasMoreElements())
-		{
-			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
-			if (n.getUserObject() instanceof ElementTreeDTO && code.equals(((ElementTreeDTO) n.getUserObject()).getCode()))
-				return n;
-		}
-		return null;
-	}
-
-	private static AbstractButton button(Container c, String tip)
-	{
-		Component[] cs = c.getComponents();
-		for (int i = 0; i < cs.length; i++)
-		{
-			if (cs[i] instanceof AbstractButton && ((AbstractButton) cs[i]).getToolTipText() != null
-					&& ((AbstractButton) cs[i]).getToolTipText().startsWith(tip))
-				return (AbstractButton) cs[i];
-			if (cs[i] instanceof Container)
-			{
-				AbstractButton b = button((Container) cs[i], tip);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
-	/** Closes the message boxes and the progress dialog that the query shows. */
-	private static Thread closeDialogs()
-	{
-		Thread t = new Thread("close dialogs")
-		{
-			public void run()
-			{
-				while (!isInterrupted())
-				{
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++)
-					{
-						final Window w = windows[i];
-						if (w != frame && w.isShowing())
-							SwingUtilities.invokeLater(new Runnable()
-							{
-								public void run()
-								{
-									w.dispose();
-								}
-							});
-					}
-					try
-					{
-						Thread.sleep(200);
-					}
-					catch (InterruptedException e)
-					{
-						return;
-					}
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 }
